@@ -1,0 +1,17 @@
+package com.dralato.tomcheila.newbanklogin;
+
+public class CallbackFromDialog {
+    private final String pinocde;
+
+    /**
+     * Carries the pin code entered for the PIN-first login path. BankLoginFragmentNew.onEvent
+     * receives it, and it becomes the pincode sent with the login request.
+     */
+    public CallbackFromDialog(String message) {
+        this.pinocde = message;
+    }
+
+    public String getPincode() {
+        return pinocde;
+    }
+}
