@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.dralato.tomcheila.R;
 import com.dralato.tomcheila.charity.CharitableTrustListAcitvity;
-import com.dralato.tomcheila.charity.CharityQueryActivity;
+import com.dralato.tomcheila.updated.CharitySearchActivity;
 import com.dralato.tomcheila.rest.model.GetUserInstituteModel;
 import com.dralato.tomcheila.retrofit.RetroClient;
 import com.dralato.tomcheila.util.Methodlib;
@@ -137,7 +137,7 @@ public class CharityListFragment extends Fragment {
 		boolean result = true;
 		switch (item.getItemId()) {
 		case R.id.action_refresh:
-			getActivity().startActivity(new Intent(getActivity(), CharityQueryActivity.class).putExtra("ISFROM", false));
+			getActivity().startActivity(new Intent(getActivity(), CharitySearchActivity.class).putExtra("ISFROM", false));
 			break;
 		default:
 			result = super.onOptionsItemSelected(item);

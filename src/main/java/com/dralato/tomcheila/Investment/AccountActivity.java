@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dralato.tomcheila.R;
-import com.dralato.tomcheila.login.ForgotPasswordActivity;
+import com.dralato.tomcheila.Settings.CommonWebViewActivity;
 import com.dralato.tomcheila.rest.model.GetAllSecurityQuestionSet;
 import com.dralato.tomcheila.rest.model.GetUserInformation;
 import com.dralato.tomcheila.retrofit.RetroClient;
@@ -192,7 +192,7 @@ public class AccountActivity extends BaseActivity {
         span.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View v) {
-                Intent i1=new Intent(AccountActivity.this,ForgotPasswordActivity.class);
+                Intent i1=new Intent(AccountActivity.this,CommonWebViewActivity.class);
                 i1.putExtra("Title","Why do we need this");
                 i1.putExtra("URL",getResources().getString(R.string.why_we_need_this_URL));
                 startActivity(i1);
@@ -208,7 +208,7 @@ public class AccountActivity extends BaseActivity {
         span.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent security = new Intent(AccountActivity.this, ForgotPasswordActivity.class);
+                Intent security = new Intent(AccountActivity.this, CommonWebViewActivity.class);
                 security.putExtra("Title", "Security");
                 security.putExtra("URL", getResources().getString(R.string.security_url));
                 startActivity(security);
@@ -253,14 +253,14 @@ public class AccountActivity extends BaseActivity {
         public void onClick(View v) {
          switch (v.getId()){
              case R.id.idSecurity:
-                 Intent security = new Intent(AccountActivity.this, ForgotPasswordActivity.class);
+                 Intent security = new Intent(AccountActivity.this, CommonWebViewActivity.class);
                  security.putExtra("Title", "Security");
                  security.putExtra("URL", getResources().getString(R.string.security_url));
                  startActivity(security);
                  break;
 
              case R.id.idWhyDoweNeedThis:
-                 Intent i1=new Intent(AccountActivity.this,ForgotPasswordActivity.class);
+                 Intent i1=new Intent(AccountActivity.this,CommonWebViewActivity.class);
                  i1.putExtra("Title","Why do we need this");
                  i1.putExtra("URL",getResources().getString(R.string.why_we_need_this_URL));
                  startActivity(i1);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.dralato.tomcheila.R;
 import com.dralato.tomcheila.home.CoverFlowTutorialActivity;
-import com.dralato.tomcheila.login.ForgotPasswordActivity;
+import com.dralato.tomcheila.Settings.CommonWebViewActivity;
 import com.dralato.tomcheila.login.SignupActivity;
 import com.dralato.tomcheila.rest.model.ZipcodeAddressModel;
 import com.dralato.tomcheila.retrofit.RetroClient;
@@ -110,7 +110,7 @@ public class AddActivity extends BaseActivity {
         span.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent i = new Intent(AddActivity.this, ForgotPasswordActivity.class);
+                Intent i = new Intent(AddActivity.this, CommonWebViewActivity.class);
                 i.putExtra("Title", "Why do we need this");
                 i.putExtra("URL", getResources().getString(R.string.why_we_need_this_URL));
                 startActivity(i);
@@ -128,7 +128,7 @@ public class AddActivity extends BaseActivity {
             @Override
             public void onClick(View widget) {
 
-                Intent security = new Intent(AddActivity.this, ForgotPasswordActivity.class);
+                Intent security = new Intent(AddActivity.this, CommonWebViewActivity.class);
                 security.putExtra("Title","Security");
                 security.putExtra("URL", getResources().getString(R.string.security_url));
                 startActivity(security);
@@ -202,7 +202,7 @@ public class AddActivity extends BaseActivity {
     private void getDetailsFromZipCode(String s) {
 
         // Google geocoding endpoint. A new adapter is built on every lookup.
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://maps.googleapis.com/maps/api/").setLogLevel(RestAdapter.LogLevel.FULL).build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(System.getProperty("tomcheila.maps.endpoint", "http://maps.googleapis.com/maps/api/")).setLogLevel(RestAdapter.LogLevel.FULL).build();
         ServiceApi methods = restAdapter.create(ServiceApi.class);
         // The "country:US" filter limits matches to the US, which is why country is filled in as a
         // fixed "United States".

@@ -293,16 +293,6 @@ public class CharitableTrustListAcitvity extends BaseActivity {
         }
     }
 
-    /**
-     * Both search screens post their own TrustListEvent type, and both are handled the same way.
-     */
-    public void onEventMainThread(CharityQueryActivity.TrustListEvent event) {
-        adapter = new RoundUpAccountAdapter(event.arrayList);
-        listView.addFooterView(linearFooter);
-        listView.setAdapter(adapter);
-
-    }
-
     public void onEventMainThread(CharitySearchActivity.TrustListEvent event) {
         adapter = new RoundUpAccountAdapter(event.arrayList);
         listView.addFooterView(linearFooter);

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 
 import com.dralato.tomcheila.Investment.AccountActivity;
 import com.dralato.tomcheila.R;
-import com.dralato.tomcheila.charity.CharityQueryActivity;
-import com.dralato.tomcheila.newbanklogin.WithDrawWebActivity;
+import com.dralato.tomcheila.updated.CharitySearchActivity;
 import com.dralato.tomcheila.util.BaseActivity;
 import com.dralato.tomcheila.util.PreferenceUtil;
 
@@ -85,15 +84,15 @@ public class CoverFlowTutorialActivity extends BaseActivity {
                         Intent i = new Intent(CoverFlowTutorialActivity.this, AccountActivity.class);
                         startActivity(i);
                     } else if(preferenceUtil.getStep1() && !preferenceUtil.getStep2() && !preferenceUtil.getStep3() && !preferenceUtil.getStep4() && buttonGetStarted.getText().equals(getResources().getString(R.string.next)) && preferenceUtil.getIsUserSynapseCreated()){
-                        Intent i = new Intent(CoverFlowTutorialActivity.this, WithDrawWebActivity.class);
+                        Intent i = new Intent(CoverFlowTutorialActivity.this, MonitoringAccountLinkActivity.class);
                         i.putExtra("LinkType", 1);
                         startActivity(i);
                     }else if(preferenceUtil.getStep1() && preferenceUtil.getStep2() && !preferenceUtil.getStep3() && !preferenceUtil.getStep4() && buttonGetStarted.getText().equals(getResources().getString(R.string.next)) && preferenceUtil.getIsUserSynapseCreated()) {
-                        Intent i = new Intent(CoverFlowTutorialActivity.this, WithDrawWebActivity.class);
+                        Intent i = new Intent(CoverFlowTutorialActivity.this, WithdrawAccountLinkActivity.class);
                         i.putExtra("LinkType", 2);
                         startActivity(i);
                     }else if(preferenceUtil.getStep1() && preferenceUtil.getStep2() && preferenceUtil.getStep3() && !preferenceUtil.getStep4() && buttonGetStarted.getText().equals(getResources().getString(R.string.next)) && preferenceUtil.getIsUserSynapseCreated()){
-                        Intent i = new Intent(CoverFlowTutorialActivity.this, CharityQueryActivity.class);
+                        Intent i = new Intent(CoverFlowTutorialActivity.this, CharitySearchActivity.class);
                         startActivity(i);
                     }else if(preferenceUtil.getStep1() && preferenceUtil.getStep2() && preferenceUtil.getStep3() && preferenceUtil.getStep4() && buttonGetStarted.getText().equals(getResources().getString(R.string.finish)) && preferenceUtil.getSignupFullProcessCompleted() && preferenceUtil.getIsUserSynapseCreated()) {
                         Intent i = new Intent(CoverFlowTutorialActivity.this, MenuActivity.class);

@@ -22,6 +22,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.gson.Gson;
 import com.dralato.tomcheila.R;
+import com.dralato.tomcheila.Settings.CommonWebViewActivity;
 import com.dralato.tomcheila.home.MenuActivity;
 import com.dralato.tomcheila.rest.model.FbUserExists;
 import com.dralato.tomcheila.retrofit.RetroClient;
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseActivity {
             switch (v.getId()) {
 
                 case R.id.txtForgotPassword:
-                    Intent i = new Intent(LoginActivity.this, ForgotPasswordActivity.class);
+                    Intent i = new Intent(LoginActivity.this, CommonWebViewActivity.class);
                     i.putExtra("Title", getResources().getString(R.string.forgot_password));
                     i.putExtra("URL", "https://api.sample-host.example" + getResources().getString(R.string.forgot_password_url));
                     startActivity(i);

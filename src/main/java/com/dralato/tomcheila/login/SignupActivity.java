@@ -14,9 +14,9 @@ import android.widget.ProgressBar;
 import com.dralato.tomcheila.Investment.AccountActivity;
 import com.dralato.tomcheila.Investment.CustomerAccountAgreeMentActivity;
 import com.dralato.tomcheila.R;
-import com.dralato.tomcheila.home.LinkToYourAccountActivity;
+import com.dralato.tomcheila.home.MonitoringAccountLinkActivity;
+import com.dralato.tomcheila.home.WithdrawAccountLinkActivity;
 import com.dralato.tomcheila.home.MenuActivity;
-import com.dralato.tomcheila.newbanklogin.WithDrawWebActivity;
 import com.dralato.tomcheila.rest.model.LoginModel;
 import com.dralato.tomcheila.retrofit.RetroClient;
 import com.dralato.tomcheila.updated.CharitySearchActivity;
@@ -58,12 +58,12 @@ public class SignupActivity extends BaseActivity {
         } else if (preferenceUtil.getIsRegisterAdded() && preferenceUtil.getIsCharityAdded() && preferenceUtil.getIsTermsAdded() && !preferenceUtil.getIsUserInfoAdded() && !preferenceUtil.getIsRoundupAdded() && !preferenceUtil.getIsWithDrawAdded()) {
             startIntent(AccountActivity.class);
         } else if (preferenceUtil.getIsRegisterAdded() && preferenceUtil.getIsCharityAdded() && preferenceUtil.getIsTermsAdded() && preferenceUtil.getIsUserInfoAdded() && !preferenceUtil.getIsRoundupAdded() && !preferenceUtil.getIsWithDrawAdded()) {
-            Intent i = new Intent(SignupActivity.this, LinkToYourAccountActivity.class);
+            Intent i = new Intent(SignupActivity.this, MonitoringAccountLinkActivity.class);
             i.putExtra("LinkType", 1);
             startActivity(i);
             finish();
         } else if (preferenceUtil.getIsRegisterAdded() && preferenceUtil.getIsCharityAdded() && preferenceUtil.getIsTermsAdded() && preferenceUtil.getIsUserInfoAdded() && preferenceUtil.getIsRoundupAdded() && !preferenceUtil.getIsWithDrawAdded()) {
-            Intent i = new Intent(SignupActivity.this, WithDrawWebActivity.class);
+            Intent i = new Intent(SignupActivity.this, WithdrawAccountLinkActivity.class);
             i.putExtra("LinkType", 2);
             startActivity(i);
             finish();

@@ -60,7 +60,7 @@ public class RetroClient  {
 
         RestAdapter restAdapter = builder.setConverter(new GsonConverter(new GsonBuilder().create()))
                 .setRequestInterceptor(new HeaderSelection())
-                .setEndpoint(API)
+                .setEndpoint(System.getProperty("tomcheila.api.endpoint", API))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         // Building again from the same builder keeps the converter, interceptor, endpoint and log

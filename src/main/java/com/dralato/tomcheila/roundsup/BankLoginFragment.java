@@ -24,7 +24,7 @@ import com.dralato.tomcheila.custom.views.FloatLabelLayout;
 import com.dralato.tomcheila.home.BankAccountListingFragment;
 import com.dralato.tomcheila.home.MfaCodeAndQuestionBaseActivity;
 import com.dralato.tomcheila.home.MfaSelectionBaseActivity;
-import com.dralato.tomcheila.login.ForgotPasswordActivity;
+import com.dralato.tomcheila.Settings.CommonWebViewActivity;
 import com.dralato.tomcheila.rest.model.GetBankLoginModel;
 import com.dralato.tomcheila.retrofit.RetroClient;
 import com.dralato.tomcheila.util.Methodlib;
@@ -264,7 +264,7 @@ public class BankLoginFragment extends Fragment {
         ClickableSpan spanWhyWeNeedThis = new ClickableSpan() {
             @Override
             public void onClick(View v) {
-                Intent intentWhyWeNeedThis = new Intent(getActivity(), ForgotPasswordActivity.class);
+                Intent intentWhyWeNeedThis = new Intent(getActivity(), CommonWebViewActivity.class);
                 intentWhyWeNeedThis.putExtra("Title", "Why do we need this");
                 intentWhyWeNeedThis.putExtra("URL", getResources().getString(R.string
                         .why_we_need_this_URL));
@@ -286,7 +286,7 @@ public class BankLoginFragment extends Fragment {
         ClickableSpan spanSecurity = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intentSecurity = new Intent(getActivity(), ForgotPasswordActivity.class);
+                Intent intentSecurity = new Intent(getActivity(), CommonWebViewActivity.class);
                 intentSecurity.putExtra("Title", "Security");
                 intentSecurity.putExtra("URL", getResources().getString(R.string.security_url));
                 startActivity(intentSecurity);
@@ -305,7 +305,7 @@ public class BankLoginFragment extends Fragment {
         ClickableSpan changBowlHelp = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intentSecurity = new Intent(getActivity(), ForgotPasswordActivity.class);
+                Intent intentSecurity = new Intent(getActivity(), CommonWebViewActivity.class);
                 intentSecurity.putExtra("Title", "Changebowl Help");
                 intentSecurity.putExtra("URL", getResources().getString(R.string.security_url));
                 startActivity(intentSecurity);

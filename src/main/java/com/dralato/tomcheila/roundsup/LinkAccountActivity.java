@@ -18,9 +18,10 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.dralato.tomcheila.Donate.RoundUpAccountAdapter;
 import com.dralato.tomcheila.R;
-import com.dralato.tomcheila.charity.CharityQueryActivity;
+import com.dralato.tomcheila.updated.CharitySearchActivity;
 import com.dralato.tomcheila.custom.views.AlertDialogView;
-import com.dralato.tomcheila.newbanklogin.WithDrawRoundupSettingWebActivity;
+import com.dralato.tomcheila.home.MonitoringAccountLinkActivity;
+import com.dralato.tomcheila.home.WithdrawAccountLinkActivity;
 import com.dralato.tomcheila.rest.model.GetBankLoginModel;
 import com.dralato.tomcheila.rest.model.GetUserInstituteModel;
 import com.dralato.tomcheila.retrofit.RetroClient;
@@ -130,9 +131,9 @@ public class LinkAccountActivity extends BaseActivity {
 
 			// A linkType other than 1, 2 or 3 makes this item do nothing.
 			if (linkType == 1) {
-				startActivity(new Intent(this, WithDrawRoundupSettingWebActivity.class).putExtra("LinkType", 1));
+				startActivity(new Intent(this, MonitoringAccountLinkActivity.class).putExtra("LinkType", 1));
 			} else if (linkType == 3) {
-				startActivity(new Intent(this, CharityQueryActivity.class).putExtra("ISFROM", false));
+				startActivity(new Intent(this, CharitySearchActivity.class).putExtra("ISFROM", false));
 			} else if (linkType == 2) {
 				showCardOption();
 			}
@@ -152,7 +153,7 @@ public class LinkAccountActivity extends BaseActivity {
 			@Override
 			public void onClick(int ButtonIndex) {
 				if (ButtonIndex == DialogSelectWithdrawOption.BankIndex) {
-					startActivity(new Intent(LinkAccountActivity.this, WithDrawRoundupSettingWebActivity.class)
+					startActivity(new Intent(LinkAccountActivity.this, WithdrawAccountLinkActivity.class)
 					.putExtra("LinkType", 2));
 				} else if (ButtonIndex == DialogSelectWithdrawOption.CreditCardIndex) {
 					onScanPress();

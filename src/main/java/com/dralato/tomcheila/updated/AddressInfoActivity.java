@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dralato.tomcheila.R;
-import com.dralato.tomcheila.login.ForgotPasswordActivity;
+import com.dralato.tomcheila.Settings.CommonWebViewActivity;
 import com.dralato.tomcheila.login.LoginCategoryActivity;
 import com.dralato.tomcheila.rest.model.ZipcodeAddressModel;
 import com.dralato.tomcheila.retrofit.RetroClient;
@@ -126,7 +126,7 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View widget) {
                 Intent in = new Intent(AddressInfoActivity.this,
-                        ForgotPasswordActivity.class);
+                        CommonWebViewActivity.class);
                 in.putExtra("Title", "Why do we need this");
                 in.putExtra("URL", getResources().getString(R.string.why_we_need_this_URL));
                 startActivity(in);
@@ -145,7 +145,7 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View widget) {
                 Intent in = new Intent(AddressInfoActivity.this,
-                        ForgotPasswordActivity.class);
+                        CommonWebViewActivity.class);
                 in.putExtra("Title", "Security");
                 in.putExtra("URL", getResources().getString(R.string.security_url));
                 startActivity(in);
@@ -206,7 +206,7 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
      */
     private void getDetailsFromZipCode(String zipcode) {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://maps.googleapis.com/maps/api/")
+                .setEndpoint(System.getProperty("tomcheila.maps.endpoint", "http://maps.googleapis.com/maps/api/"))
                 .setLogLevel(RestAdapter.LogLevel.FULL).build();
 
         ServiceApi methods = restAdapter.create(ServiceApi.class);
@@ -292,7 +292,7 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
         // are not encrypted.
         final String countrycode = "0";
         final String pnumber = "";
-        String emailid = preferenceUtil.getUserId();
+        int emailid = preferenceUtil.getUserId();
         final String img = "";
 
         String Ipaddress = "";

@@ -16,7 +16,8 @@ import android.widget.ProgressBar;
 
 import com.google.gson.Gson;
 import com.dralato.tomcheila.R;
-import com.dralato.tomcheila.home.LinkToYourAccountActivity;
+import com.dralato.tomcheila.home.MonitoringAccountLinkActivity;
+import com.dralato.tomcheila.home.WithdrawAccountLinkActivity;
 import com.dralato.tomcheila.home.MenuActivity;
 import com.dralato.tomcheila.rest.model.GetUserInstituteModel;
 import com.dralato.tomcheila.rest.model.InstituteLinkResponseModel;
@@ -90,13 +91,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         }
         else if((preferenceUtil.getIsUserSynapseCreated() && preferenceUtil.getIsCharityAdded()
                 && !preferenceUtil.getIsRoundupAdded() )){
-            Intent i = new Intent(SignUpActivity.this, LinkToYourAccountActivity.class);
+            Intent i = new Intent(SignUpActivity.this, MonitoringAccountLinkActivity.class);
             i.putExtra("LinkType",1);
             startActivity(i);
             finish();
         }else if(preferenceUtil.getIsUserSynapseCreated() && preferenceUtil.getIsCharityAdded()
                 && !preferenceUtil.getIsWithDrawAdded()){
-            Intent i = new Intent(SignUpActivity.this, LinkToYourAccountActivity.class);
+            Intent i = new Intent(SignUpActivity.this, WithdrawAccountLinkActivity.class);
             i.putExtra("LinkType",2);
             startActivity(i);
             finish();
