@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dralato.tomcheila.server.StandInServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,13 +21,18 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: launches the manifest's launcher activity under Robolectric, saves
- * a screenshot of it to target/launcher.png and prints the texts on screen. Surefire leaves it out
- * of the test run; it runs when named with -Dtest=StartApp.
+ * The README's start command: starts the server stand-in, then launches the manifest's launcher
+ * activity under Robolectric, saves a screenshot of it to target/launcher.png and prints the texts
+ * on screen. Surefire leaves it out of the test run; it runs when named with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.out.println("Server stand-in at " + StandInServer.startForApp().baseUrl());
+    }
 
     @Test
     public void start() throws Exception {

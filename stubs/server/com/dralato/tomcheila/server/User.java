@@ -1,0 +1,26 @@
+// A user of the server stand-in, kept in memory.
+package com.dralato.tomcheila.server;
+
+public class User {
+    public final int id;
+    public final String email;
+    public String password;
+    public String name;
+    public String fbId = "";
+    public String address = "";
+    public String referredBy = "";
+    /** The token of the user's live session, or null when signed out. */
+    public String token;
+    public boolean synapseCreated;
+    public boolean synapseVerified;
+    public boolean charityAdded;
+    public boolean roundupAdded;
+    public boolean withdrawAdded;
+
+    User(int id, String email, String password, String name) {
+        this.id = id;
+        this.email = email;
+        this.password = password;
+        this.name = name;
+    }
+}
