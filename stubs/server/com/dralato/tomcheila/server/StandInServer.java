@@ -38,6 +38,7 @@ public class StandInServer {
     public final Gson gson = new GsonBuilder().serializeNulls().create();
     public final List<User> users = new ArrayList<>();
     public final Accounts accounts = new Accounts(this);
+    public final Institutes institutes = new Institutes(this);
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer httpServer;
 
@@ -101,6 +102,7 @@ public class StandInServer {
     public void start(int port) throws IOException {
         httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         accounts.register();
+        institutes.register();
         httpServer.createContext("/", this::serve);
         httpServer.start();
     }
