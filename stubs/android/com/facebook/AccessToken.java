@@ -1,25 +1,10 @@
-// Stand-in for the Facebook SDK's AccessToken: a token string and the id of the user it was issued for.
+// Stand-in for the Facebook SDK's AccessToken: it carries the signed-in user's Graph "me" JSON.
 package com.facebook;
 
 public class AccessToken {
-    private final String token;
-    private final String userId;
+    final String userJson;
 
-    public AccessToken(String token, String userId) {
-        this.token = token;
-        this.userId = userId;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    @Override
-    public String toString() {
-        return "AccessToken{userId=" + userId + "}";
+    public AccessToken(String userJson) {
+        this.userJson = userJson;
     }
 }

@@ -1,20 +1,12 @@
-// Stand-in for the Facebook SDK's FacebookSdk: initialisation only remembers the application context.
+// Stand-in for the Facebook SDK's FacebookSdk, a sign-in service. The signed-in user comes from a
+// setting: the system property facebook.user, holding the user's Graph "me" JSON.
 package com.facebook;
 
 import android.content.Context;
 
 public final class FacebookSdk {
-    /** System property holding the signed-in user's Graph "me" JSON; unset or empty means the user cancels. */
     public static final String USER_PROPERTY = "facebook.user";
 
-    private static Context applicationContext;
-
-    private FacebookSdk() {
-    }
-
-    public static synchronized void sdkInitialize(Context context) {
-        if (context != null) {
-            applicationContext = context.getApplicationContext();
-        }
+    public static void sdkInitialize(Context context) {
     }
 }

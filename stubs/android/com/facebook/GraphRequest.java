@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's GraphRequest: a "me" request answered on the main thread with the
-// signed-in user's JSON (taken from the facebook.user system property), limited to the "fields" asked for.
+// signed-in user's JSON that the access token carries.
 package com.facebook;
 
 import android.os.Bundle;
@@ -17,7 +17,6 @@ public class GraphRequest {
 
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters = new Bundle();
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
@@ -29,50 +28,18 @@ public class GraphRequest {
     }
 
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters != null ? parameters : new Bundle();
     }
 
     public void executeAsync() {
-        final String userJson = System.getProperty(FacebookSdk.USER_PROPERTY);
-        final String fields = parameters.getString("fields");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                deliver(userJson, fields);
+                try {
+                    callback.onCompleted(new JSONObject(accessToken.userJson), new GraphResponse());
+                } catch (JSONException e) {
+                    throw new FacebookException(e.getMessage());
+                }
             }
         });
-    }
-
-    private void deliver(String userJson, String fields) {
-        JSONObject result = null;
-        String error = null;
-        if (accessToken == null) {
-            error = "no access token";
-        } else if (userJson == null || userJson.trim().isEmpty()) {
-            error = "no signed-in user";
-        } else {
-            try {
-                result = pick(new JSONObject(userJson), fields);
-            } catch (JSONException e) {
-                error = "bad user JSON: " + e.getMessage();
-            }
-        }
-        if (callback != null) {
-            callback.onCompleted(result, new GraphResponse(result, error));
-        }
-    }
-
-    private static JSONObject pick(JSONObject me, String fields) throws JSONException {
-        if (fields == null || fields.trim().isEmpty()) {
-            return me;
-        }
-        JSONObject picked = new JSONObject();
-        for (String field : fields.split(",")) {
-            String name = field.trim();
-            if (!name.isEmpty() && me.has(name)) {
-                picked.put(name, me.get(name));
-            }
-        }
-        return picked;
     }
 }

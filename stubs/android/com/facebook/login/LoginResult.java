@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LoginResult: the outcome of a successful sign-in.
+// Stand-in for the Facebook SDK's LoginResult: the access token of a sign-in.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
@@ -6,7 +6,7 @@ import com.facebook.AccessToken;
 public class LoginResult {
     private final AccessToken accessToken;
 
-    public LoginResult(AccessToken accessToken) {
+    LoginResult(AccessToken accessToken) {
         this.accessToken = accessToken;
     }
 
