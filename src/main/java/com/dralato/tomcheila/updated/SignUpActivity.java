@@ -423,7 +423,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
                                     Gson gson = new Gson();
                                     String charityJSON = gson.toJson(res, SearchCharityModel.Response.class);
-                                    preferenceUtil.setSelectedCharityName(SignUpActivity.this, charityJSON);
+                                    preferenceUtil.setSelectedCharity(SignUpActivity.this, charityJSON);
 
                                     charityRes = res;
                                     setCharityDetails();
