@@ -16,6 +16,19 @@ public class User {
     public boolean charityAdded;
     public boolean roundupAdded;
     public boolean withdrawAdded;
+    /** The identity CreateStripeCustomer stores (its street is address). */
+    public String legalFirstName = "";
+    public String legalLastName = "";
+    public String ssn = "";
+    public String phone = "";
+    public String birthDate = "";
+    public String street2 = "";
+    public String city = "";
+    public String state = "";
+    public String postalCode = "";
+    public String country = "";
+    public long questionId;
+    public String secAnswer = "";
 
     User(int id, String email, String password, String name) {
         this.id = id;
