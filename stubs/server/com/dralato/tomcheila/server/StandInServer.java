@@ -104,6 +104,7 @@ public class StandInServer {
         accounts.register();
         institutes.register();
         new Charities(this).register();
+        new Identity(this).register();
         httpServer.createContext("/", this::serve);
         httpServer.start();
     }
