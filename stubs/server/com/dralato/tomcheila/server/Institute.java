@@ -21,6 +21,9 @@ public class Institute {
     public String accessToken = "";
     public String routingNo = "";
     public boolean verified;
+    /** The two micro-deposits made to a withdraw account when it is linked. */
+    public String deposit1 = "";
+    public String deposit2 = "";
 
     Institute(int id, int userId, int linkType) {
         this.id = id;

@@ -103,6 +103,7 @@ public class StandInServer {
         httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         accounts.register();
         institutes.register();
+        new Banks(this).register();
         httpServer.createContext("/", this::serve);
         httpServer.start();
     }

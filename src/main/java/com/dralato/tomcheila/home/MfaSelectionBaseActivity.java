@@ -22,6 +22,7 @@ import com.dralato.tomcheila.util.Methodlib;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import retrofit.Callback;
@@ -222,6 +223,7 @@ public class MfaSelectionBaseActivity extends BaseActivity {
                                 intent.putExtra("InstType", instType);
                                 intent.putExtra("access_token", dralaToResultModel.getResponse().getAccessToken());
                                 intent.putExtra(MfaCodeAndQuestionBaseActivity.BANK_AUTH_TEXT, dralaToResultModel.getResponse().getMFA().get(0).getQuestion());
+                                intent.putExtra(MFA_SERIALIZABLE, (Serializable) dralaToResultModel.getResponse().getMFA());
                                 finish();
                                 startActivity(intent);
                             }

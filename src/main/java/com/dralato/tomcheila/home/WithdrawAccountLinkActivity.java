@@ -150,6 +150,7 @@ public class WithdrawAccountLinkActivity extends BaseActivity {
             args.putString("InstName",gridAdapter.getItem(i).getName());
             args.putString("InstType",gridAdapter.getItem(i).getType());
             args.putString("InstID",gridAdapter.getItem(i).getID());
+            args.putString("imagePath",gridAdapter.getItem(i).getImageURL());
 
             bankLoginFragment.setArguments(args);
 

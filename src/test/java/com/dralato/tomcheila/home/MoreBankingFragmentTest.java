@@ -1,0 +1,24 @@
+package com.dralato.tomcheila.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.dralato.tomcheila.R;
+import com.dralato.tomcheila.newbanklogin.BankLoginFragmentNew;
+
+import org.junit.Test;
+
+public class MoreBankingFragmentTest extends BankLinkTest {
+
+    @Test
+    public void moreBanksListsThemAllFiltersAsTypedAndOpensTheLogin() {
+        WithdrawAccountLinkActivity activity = show(WithdrawAccountLinkActivity.class, new Intent().putExtra("LinkType", 2));
+        BankLoginFragmentNew login = openFromMore(activity, "Navy");
+        assertEquals(2, login.accountType);
+        assertEquals("Navy Federal Credit Union", login.getArguments().getString(BankLoginFragmentNew.InstName));
+        assertEquals(Color.parseColor("#003252"), ((ColorDrawable) login.getView().findViewById(R.id.lnWelcome).getBackground()).getColor());
+    }
+}

@@ -1,0 +1,39 @@
+package com.dralato.tomcheila.roundsup;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dralato.tomcheila.R;
+import com.dralato.tomcheila.home.BankLinkTest;
+import com.dralato.tomcheila.home.MonitoringAccountLinkActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class BankLoginFragmentTest extends BankLinkTest {
+
+    @Test
+    public void whenShownItTakesUsaasPinInItsOwnField() {
+        MonitoringAccountLinkActivity activity = show(MonitoringAccountLinkActivity.class, new Intent().putExtra("LinkType", 1));
+        BankLoginFragment login = new BankLoginFragment();
+        Bundle args = new Bundle();
+        args.putString(BankLoginFragment.InstName, "USAA");
+        args.putString(BankLoginFragment.InstType, "usaa");
+        login.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.frameBankLogin, login).commitNow();
+        View view = login.getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.floatLabelPin).getVisibility());
+
+        EditText pin = (EditText) view.findViewById(R.id.edtPin);
+        pin.setText("123");
+        logIn(login, R.id.edtAmount, "secret");
+        assertEquals("Pin is incorrect.", ShadowToast.getTextOfLatestToast());
+        pin.setText("1234");
+        view.findViewById(R.id.btnLogin).performClick();
+        assertEquals(1, accounts(activity, R.id.frameBankAccountListingContainer).getAdapter().getCount());
+    }
+}
