@@ -105,6 +105,7 @@ public class StandInServer {
         institutes.register();
         new Charities(this).register();
         new Identity(this).register();
+        new Banks(this).register();
         httpServer.createContext("/", this::serve);
         httpServer.start();
     }
