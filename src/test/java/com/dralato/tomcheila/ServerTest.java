@@ -4,7 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.dralato.tomcheila.rest.model.LoginModel;
@@ -13,6 +15,7 @@ import com.dralato.tomcheila.server.StandInServer;
 import com.dralato.tomcheila.server.User;
 import com.dralato.tomcheila.util.Methodlib;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +42,14 @@ public abstract class ServerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.startForApp();
+    }
+
+    /** An installed app is signed; the sign-up screens read its signatures as they start. */
+    @Before
+    public void signTheApp() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[] {new Signature("0102")};
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.dralato.tomcheila.login.SignupActivity;
 import com.dralato.tomcheila.server.User;
 import com.dralato.tomcheila.util.PreferenceUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,13 +28,6 @@ public class AccountActivityTest extends ServerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private User user;
-
-    @Before
-    public void signTheApp() {
-        // A device's package has its signing certificate, which SignupActivity reads.
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[] {new Signature("0102")};
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import com.dralato.tomcheila.login.LoginCategoryActivity;
 import com.dralato.tomcheila.server.User;
 import com.dralato.tomcheila.util.PreferenceUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,13 +31,6 @@ public class AddressInfoActivityTest extends ServerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final PreferenceUtil preferences = new PreferenceUtil(context);
     private User user;
-
-    @Before
-    public void signTheApp() {
-        // A device's package has its signing certificate, which SignUpActivity reads.
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[] {new Signature("0102")};
-    }
 
     /** Logs a user with a charity in and follows SignUpActivity's routing to the address screen. */
     private AddressInfoActivity openAddress(String lastName) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -21,7 +20,6 @@ import com.dralato.tomcheila.retrofit.RetroClient;
 import com.dralato.tomcheila.server.User;
 import com.dralato.tomcheila.util.PreferenceUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,13 +39,6 @@ public class SignUpActivityTest extends ServerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final PreferenceUtil preferences = new PreferenceUtil(context);
-
-    /** An installed app is signed; SignUpActivity reads the signatures as it starts. */
-    @Before
-    public void signTheApp() {
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[] {new Signature("0123456789abcdef")};
-    }
 
     private void chooseCharity() {
         preferences.setSelectedCharity(context, CHARITY);
