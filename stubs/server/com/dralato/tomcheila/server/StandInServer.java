@@ -106,6 +106,10 @@ public class StandInServer {
         new Charities(this).register();
         new Identity(this).register();
         new Banks(this).register();
+        new PasswordChange(this).register();
+        new Verification(this).register();
+        new Cards(this).register();
+        new IdentityQuestions(this).register();
         httpServer.createContext("/", this::serve);
         httpServer.start();
     }
