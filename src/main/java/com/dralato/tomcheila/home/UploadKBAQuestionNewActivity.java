@@ -53,6 +53,7 @@ public class UploadKBAQuestionNewActivity extends BaseActivity {
     private void setAdapter() {
 
         adapter = new QuestionAdapter();
+        adapter.getArray(new ArrayList<>(questionSet.getVirtualDocs().get(0).getMeta().getQuestionSet().getQuestions()));
         mListview_QuestionSet.setAdapter(adapter);
 
     }
