@@ -106,6 +106,8 @@ public class StandInServer {
         new Charities(this).register();
         new Identity(this).register();
         new Banks(this).register();
+        new Transactions(this).register();
+        new Settings(this).register();
         httpServer.createContext("/", this::serve);
         httpServer.start();
     }

@@ -29,6 +29,12 @@ public class User {
     public String country = "";
     public long questionId;
     public String secAnswer = "";
+    /** The settings: automatic round-ups from a date, and the maximum round-up (-1: no limit). */
+    public boolean autoRoundup;
+    public String autoRoundupDate = "";
+    public int maxRoundupAmt = -1;
+    /** The credit balance that round-ups fill and one-time donations draw from. */
+    public double creditBalance;
 
     User(int id, String email, String password, String name) {
         this.id = id;
