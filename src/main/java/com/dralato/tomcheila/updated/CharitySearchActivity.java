@@ -118,6 +118,10 @@ public class CharitySearchActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!isForm) {
+                    setCharityOrg(position);
+                    return;
+                }
                 RecommendedCharityModel.Response charity = gridAdapter.getItem(position);
 
                 // Response is an inner class, so it needs an enclosing SearchCharityModel
