@@ -14,7 +14,10 @@ class Settings {
     }
 
     void register() {
+        server.userRoute("/api/Settings/GetUserSettings", request -> StandInServer.ok(settings(request.user)));
         server.userRoute("/api/Settings/SetAutoRoundup", this::setAutoRoundup);
+        server.userRoute("/api/Settings/SetMaxRoundupValue", this::setMaxRoundup);
+        server.userRoute("/api/User/UpdateUserAddress", this::updateAddress);
     }
 
     /** On "1" turns automatic round-ups on from AutoRoundupDate (Msg "On"); else off (Msg "Off"). */
@@ -25,6 +28,19 @@ class Settings {
         Map<String, Object> reply = StandInServer.ok(settings(user));
         reply.put("Msg", user.autoRoundup ? "On" : "Off");
         return reply;
+    }
+
+    private Object setMaxRoundup(StandInServer.Request request) {
+        request.user.maxRoundupAmt = request.getInt("MaxRoundupAmount");
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("ID", request.user.id);
+        response.put("MaxRoundupAmt", request.user.maxRoundupAmt);
+        return StandInServer.ok(response);
+    }
+
+    private Object updateAddress(StandInServer.Request request) {
+        request.user.address = request.params.getOrDefault("Address", "");
+        return StandInServer.ok(null);
     }
 
     private static Map<String, Object> settings(User user) {

@@ -63,7 +63,6 @@ public class RoundupHistoryActivityTest extends MenuTest {
 
         int charity = linkCharity("Riverside Food Bank");
         call((Callback<DonateStateModel> cb) -> api().AddCharityTransaction(charity, "Riverside Food Bank", "5", user.id, cb));
-        menu.pause().stop().destroy();
         openHistory(R.id.txtCharityTransaction);
         waitFor("the total", () -> text(activity, R.id.tv_amount).equals("$5.00"));
         assertEquals("Total Charity", text(activity, R.id.tv_type_text));

@@ -54,15 +54,16 @@ public class MenuActivityTest extends MenuTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(selected, home.getCurrentTextColor());
 
-        int[] entries = {R.id.menu_round_ups, R.id.menu_charities, R.id.menu_match_it, R.id.menu_history, R.id.menu_settings, R.id.menu_dashboard};
+        int[] entries = {R.id.menu_round_ups, R.id.menu_charities, R.id.menu_match_it, R.id.menu_history, R.id.menu_dashboard, R.id.menu_settings};
         Class<?>[] sections = {RoundupTransactionFragment.class, CharityListFragment.class, MatchItFragment.class,
-                HistoryFragment.class, SettingsFragment.class, DashboardFragment.class};
+                HistoryFragment.class, DashboardFragment.class, SettingsFragment.class};
         for (int i = 0; i < entries.length; i++) {
             shadowOf(activity).clickMenuItem(entries[i]);
             idle();
             assertEquals(sections[i], activity.getSupportFragmentManager().findFragmentById(R.id.frameMenuContainer).getClass());
         }
-        assertEquals("Tomcheila", activity.getTitle().toString());
+        TextView max = activity.findViewById(R.id.txtMaxWithdrawal);
+        waitFor("the settings", () -> max.getText().toString().endsWith("No limit"));
 
         shadowOf(activity).clickMenuItem(R.id.menu_logout);
         assertEquals(LoginCategoryActivity.class.getName(), waitForStarted().getComponent().getClassName());

@@ -31,8 +31,8 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-/** Base of the main-screen tests: the signed-in user's main screen, and the app's own calls to
- * link a round-up card and send round-ups. */
+/** Base of the main-screen tests: the signed-in user's main screen, and the app's own calls that
+ * link a round-up card or a charity, send round-ups and read the history. */
 public abstract class MenuTest extends BankLinkTest {
 
     protected ActivityController<MenuActivity> menu;
@@ -41,21 +41,25 @@ public abstract class MenuTest extends BankLinkTest {
     public void closeMenu() {
         if (menu != null) {
             menu.pause().stop().destroy();
+            menu = null;
         }
     }
 
     /** Opens the main screen on the menu entry and returns the section it shows. */
     @SuppressWarnings("unchecked")
     protected <T extends Fragment> T open(int item) {
+        closeMenu();
         menu = Robolectric.buildActivity(MenuActivity.class).setup();
         shadowOf(menu.get()).clickMenuItem(item);
         idle();
         return (T) menu.get().getSupportFragmentManager().findFragmentById(R.id.frameMenuContainer);
     }
 
-    /** A list's row at the position, once laid out. */
+    /** A list's row at the position, scrolled to and laid out. */
     protected static View row(ListView list, int position) {
+        list.setSelection(position);
         idle();
+        waitFor("the row laid out", () -> !list.isLayoutRequested() && list.getChildAt(position - list.getFirstVisiblePosition()) != null);
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
