@@ -46,8 +46,8 @@ import retrofit.client.Response;
 
 /**
  * Search screen: a header with name and state fields scrolls above a grid of recommended
- * charities. Picking a charity from the grid or from the search results leads on to
- * moveToAgremment().
+ * charities. Picking a charity from the search results, or from the grid when ISFROM is set,
+ * leads on to moveToAgremment(); without ISFROM a grid pick is linked by setCharityOrg().
  */
 public class CharitySearchActivity extends BaseActivity {
 
