@@ -110,6 +110,8 @@ public class StandInServer {
         new Verification(this).register();
         new Cards(this).register();
         new IdentityQuestions(this).register();
+        new Transactions(this).register();
+        new Settings(this).register();
         httpServer.createContext("/", this::serve);
         httpServer.start();
     }
