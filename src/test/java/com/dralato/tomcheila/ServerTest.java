@@ -14,6 +14,7 @@ import com.dralato.tomcheila.retrofit.RetroClient;
 import com.dralato.tomcheila.server.StandInServer;
 import com.dralato.tomcheila.server.User;
 import com.dralato.tomcheila.util.Methodlib;
+import com.dralato.tomcheila.util.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import retrofit.Callback;
@@ -82,26 +84,42 @@ public abstract class ServerTest {
         return "user" + USERS.incrementAndGet() + "-" + System.nanoTime() + "@example.com";
     }
 
+    /** Sends one of the app's calls, with the headers RetroClient holds, and waits for its reply. */
+    protected static <T> T reply(Consumer<Callback<T>> call) {
+        AtomicReference<T> reply = new AtomicReference<>();
+        call.accept(new Callback<T>() {
+            @Override
+            public void success(T model, Response response) {
+                reply.set(model);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        waitFor("the reply", () -> reply.get() != null);
+        return reply.get();
+    }
+
     /** Registers a user on the stand-in through the app's own registration call. */
     protected static User register(String email, String password, String name, String fbId) {
-        AtomicReference<LoginModel> reply = new AtomicReference<>();
         RetroClient.type = RetroClient.SignUpHeaderType;
-        RetroClient.getServiceApi().RegistrationCall(Methodlib.getEncrypTedString("ENCRYPTION_KEY_PLACEHOLDER", email), name,
-                Methodlib.getEncrypTedString("ENCRYPTION_KEY_PLACEHOLDER", password), "ANDROID", fbId, "", "1", "",
-                new Callback<LoginModel>() {
-                    @Override
-                    public void success(LoginModel loginModel, Response response) {
-                        reply.set(loginModel);
-                    }
-
-                    @Override
-                    public void failure(RetrofitError error) {
-                        throw error;
-                    }
-                });
-        waitFor("registration", () -> reply.get() != null);
-        User user = server.users.get(reply.get().getId() - 1);
+        LoginModel registered = reply((Callback<LoginModel> cb) -> RetroClient.getServiceApi().RegistrationCall(
+                Methodlib.getEncrypTedString("ENCRYPTION_KEY_PLACEHOLDER", email), name,
+                Methodlib.getEncrypTedString("ENCRYPTION_KEY_PLACEHOLDER", password), "ANDROID", fbId, "", "1", "", cb));
+        User user = server.users.get(registered.getId() - 1);
         assertNotNull(user);
         return user;
+    }
+
+    /** Stores the user's session in the app's preferences, as a log-in does. */
+    protected static PreferenceUtil signIn(User user) {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceUtil preferences = new PreferenceUtil(context);
+        preferences.setEmailAddress(context, user.email);
+        preferences.setUserId(context, user.id);
+        preferences.setST(context, user.token);
+        return preferences;
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-
 import com.dralato.tomcheila.home.MenuActivity;
 import com.dralato.tomcheila.login.LoginCategoryActivity;
 import com.dralato.tomcheila.server.User;
@@ -13,20 +11,14 @@ import com.dralato.tomcheila.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SessionTest extends ServerTest {
 
     @Test
     public void anEndedSessionSignsTheUserOut() {
-        String email = newEmail();
-        User user = register(email, "secret1", "Ann Lee", null);
-        Context context = RuntimeEnvironment.getApplication();
-        PreferenceUtil preferences = new PreferenceUtil(context);
-        preferences.setEmailAddress(context, email);
-        preferences.setUserId(context, user.id);
-        preferences.setST(context, user.token);
+        User user = register(newEmail(), "secret1", "Ann Lee", null);
+        PreferenceUtil preferences = signIn(user);
         user.token = "ended";
 
         MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);

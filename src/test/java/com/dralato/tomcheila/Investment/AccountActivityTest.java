@@ -39,13 +39,9 @@ public class AccountActivityTest extends ServerTest {
 
     /** A signed-in user past the terms, whom SignupActivity's routing sends to AccountActivity. */
     private AccountActivity openAccount() {
-        String email = newEmail();
-        user = register(email, "secret1", "Ann", null);
+        user = register(newEmail(), "secret1", "Ann", null);
         user.address = "1 Main St";
-        PreferenceUtil preferences = new PreferenceUtil(context);
-        preferences.setEmailAddress(context, email);
-        preferences.setUserId(context, user.id);
-        preferences.setST(context, user.token);
+        PreferenceUtil preferences = signIn(user);
         preferences.setIsRegisterAdded(context, true);
         preferences.setIsCharityAdded(context, true);
         preferences.setIsTermsAdded(context, true);

@@ -3,19 +3,15 @@ package com.dralato.tomcheila.Settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
 import android.widget.EditText;
 
 import com.dralato.tomcheila.R;
 import com.dralato.tomcheila.ServerTest;
 import com.dralato.tomcheila.login.LoginActivity;
-import com.dralato.tomcheila.server.User;
 import com.dralato.tomcheila.updated.SignUpActivity;
-import com.dralato.tomcheila.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChangePasswordActivityTest extends ServerTest {
@@ -36,11 +32,7 @@ public class ChangePasswordActivityTest extends ServerTest {
     @Test
     public void theSavedPasswordIsTheOneTheNextLogInNeeds() {
         String email = newEmail();
-        User user = register(email, "secret1", "Ann Lee", null);
-        Context context = RuntimeEnvironment.getApplication();
-        PreferenceUtil preferences = new PreferenceUtil(context);
-        preferences.setEmailAddress(context, email);
-        preferences.setUserId(context, user.id);
+        signIn(register(email, "secret1", "Ann Lee", null));
         ChangePasswordActivity activity = Robolectric.setupActivity(ChangePasswordActivity.class);
 
         type(activity, "", "");

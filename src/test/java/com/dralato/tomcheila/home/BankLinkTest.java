@@ -20,7 +20,9 @@ import com.dralato.tomcheila.ServerTest;
 import com.dralato.tomcheila.custom.views.AlertDialogView;
 import com.dralato.tomcheila.newbanklogin.BankLoginFragmentNew;
 import com.dralato.tomcheila.rest.model.GetUserInstituteModel;
+import com.dralato.tomcheila.rest.model.InstituteLinkResponseModel;
 import com.dralato.tomcheila.retrofit.RetroClient;
+import com.dralato.tomcheila.retrofit.ServiceApi;
 import com.dralato.tomcheila.server.User;
 import com.dralato.tomcheila.util.PreferenceUtil;
 
@@ -33,11 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import de.greenrobot.event.EventBus;
 import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /** Base of the bank-linking tests: a signed-in user, its screens (closed after each test, so
  * they leave the EventBus) and the steps of a bank login. */
@@ -49,14 +50,10 @@ public abstract class BankLinkTest extends ServerTest {
     protected PreferenceUtil preferences;
 
     @Before
-    public void signIn() {
+    public void signInANewUser() {
         EventBus.getDefault().removeAllStickyEvents();
-        String email = newEmail();
-        user = register(email, "secret1", "Ann Lee", null);
-        preferences = new PreferenceUtil(context);
-        preferences.setEmailAddress(context, email);
-        preferences.setUserId(context, user.id);
-        preferences.setST(context, user.token);
+        user = register(newEmail(), "secret1", "Ann Lee", null);
+        preferences = signIn(user);
     }
 
     @After
@@ -128,24 +125,28 @@ public abstract class BankLinkTest extends ServerTest {
         waitFor("the screen to close", activity::isFinishing);
     }
 
-    /** The user's institutes of the link type, through the app's GetUserInstitute. */
-    protected List<GetUserInstituteModel.Response> linked(int linkType) {
-        AtomicReference<GetUserInstituteModel> reply = new AtomicReference<>();
+    /** Makes one of the app's calls in the user's session and waits for its reply. */
+    protected <T> T call(Consumer<Callback<T>> call) {
         RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = user.token;
         RetroClient.emailAddress = user.email;
-        RetroClient.getServiceApi().GetUserInstitute(user.id, linkType, new Callback<GetUserInstituteModel>() {
-            @Override
-            public void success(GetUserInstituteModel model, Response response) {
-                reply.set(model);
-            }
+        return reply(call);
+    }
 
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        waitFor("the linked institutes", () -> reply.get() != null);
-        return reply.get().getResponse();
+    protected static ServiceApi api() {
+        return RetroClient.getServiceApi();
+    }
+
+    /** The user's institutes of the link type, through the app's GetUserInstitute. */
+    protected List<GetUserInstituteModel.Response> linked(int linkType) {
+        return call((Callback<GetUserInstituteModel> cb) -> api().GetUserInstitute(user.id, linkType, cb)).getResponse();
+    }
+
+    /** Links the charity as the charity search does and returns its UInstID. */
+    protected int linkCharity(String name) {
+        call((Callback<InstituteLinkResponseModel> cb) -> api().AddUserInstitute(user.id, "2", name, "Columbus", false, "OH", "",
+                "Charity", "US", "", "", "Charity", 3, "", false, cb));
+        List<GetUserInstituteModel.Response> charities = linked(3);
+        return charities.get(charities.size() - 1).getUInstID();
     }
 }

@@ -4,17 +4,11 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.dralato.tomcheila.R;
-import com.dralato.tomcheila.rest.model.InstituteLinkResponseModel;
-import com.dralato.tomcheila.retrofit.RetroClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.atomic.AtomicReference;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /** Base of the tests of screens that show linked accounts: links them as the app does. */
 public abstract class LinkedAccountsTest extends BankLinkTest {
@@ -32,26 +26,5 @@ public abstract class LinkedAccountsTest extends BankLinkTest {
         link(activity, accounts(activity, R.id.frameBankAccountListingCon), account,
                 "Are you sure you want to link " + name + (linkType == 1 ? " as RoundUp account?" : " as Withdraw account?"));
         screen.pause().stop().destroy();
-    }
-
-    /** Links a charity through the call CharitableTrustListAcitvity makes. */
-    protected void linkCharity(String name) {
-        AtomicReference<InstituteLinkResponseModel> reply = new AtomicReference<>();
-        RetroClient.type = RetroClient.CommonHeader;
-        RetroClient.st = user.token;
-        RetroClient.emailAddress = user.email;
-        RetroClient.getServiceApi().AddUserInstitute(user.id, "1", name, "Austin", false, "TX", "", "Charity", "US", "", "",
-                "Charity", 3, "", false, new Callback<InstituteLinkResponseModel>() {
-                    @Override
-                    public void success(InstituteLinkResponseModel model, Response response) {
-                        reply.set(model);
-                    }
-
-                    @Override
-                    public void failure(RetrofitError error) {
-                        throw error;
-                    }
-                });
-        waitFor("the charity to link", () -> reply.get() != null);
     }
 }

@@ -12,11 +12,8 @@ import com.dralato.tomcheila.R;
 import com.dralato.tomcheila.rest.model.GetAccountTransactionModel;
 import com.dralato.tomcheila.rest.model.GetBankLoginModel;
 import com.dralato.tomcheila.rest.model.GetRoundupHistoryByUserID;
-import com.dralato.tomcheila.rest.model.GetUserInstituteModel;
 import com.dralato.tomcheila.rest.model.GetVerifyWithDrawAccount;
 import com.dralato.tomcheila.rest.model.InstituteLinkResponseModel;
-import com.dralato.tomcheila.retrofit.RetroClient;
-import com.dralato.tomcheila.retrofit.ServiceApi;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -24,12 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /** Base of the main-screen tests: the signed-in user's main screen, and the app's own calls that
  * link a round-up card or a charity, send round-ups and read the history. */
@@ -71,31 +64,6 @@ public abstract class MenuTest extends BankLinkTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    /** Makes one of the app's calls in the user's session and waits for its reply. */
-    protected <T> T call(Consumer<Callback<T>> call) {
-        AtomicReference<T> reply = new AtomicReference<>();
-        RetroClient.type = RetroClient.CommonHeader;
-        RetroClient.st = user.token;
-        RetroClient.emailAddress = user.email;
-        call.accept(new Callback<T>() {
-            @Override
-            public void success(T model, Response response) {
-                reply.set(model);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        waitFor("the reply", () -> reply.get() != null);
-        return reply.get();
-    }
-
-    protected static ServiceApi api() {
-        return RetroClient.getServiceApi();
-    }
-
     /** Links Chase's Freedom Card as the round-up account, as the linking screens do. */
     protected void linkCard() {
         GetBankLoginModel login = call((Callback<GetBankLoginModel> cb) -> api().InstitutionLogin(user.email, "ann", "chase", "secret", "", 1, cb));
@@ -108,14 +76,6 @@ public abstract class MenuTest extends BankLinkTest {
         List<GetAccountTransactionModel.Tran> trans = call((Callback<GetAccountTransactionModel> cb) -> api().GetAccountTransaction(user.id, cb))
                 .getResponse().getTran().subList(0, purchases);
         call((Callback<GetVerifyWithDrawAccount> cb) -> api().AddRoundupTransaction(new Gson().toJson(trans), total, cb));
-    }
-
-    /** Links the charity as the charity search does and returns its UInstID. */
-    protected int linkCharity(String name) {
-        call((Callback<InstituteLinkResponseModel> cb) -> api().AddUserInstitute(user.id, "2", name, "Columbus", false, "OH", "",
-                "Charity", "US", "", "", "Charity", 3, "", false, cb));
-        List<GetUserInstituteModel.Response> charities = linked(3);
-        return charities.get(charities.size() - 1).getUInstID();
     }
 
     /** The user's history lines of the link type and transfer status, through the app's call. */

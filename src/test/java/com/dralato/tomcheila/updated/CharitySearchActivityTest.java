@@ -133,11 +133,8 @@ public class CharitySearchActivityTest extends ServerTest {
 
     @Test
     public void aSignedInUsersPicksAreAddedOnTheServer() {
-        String email = newEmail();
-        User user = register(email, "secret1", "Ann Lee", null);
-        preferences.setUserId(context, user.id);
-        preferences.setST(context, user.token);
-        preferences.setEmailAddress(context, email);
+        User user = register(newEmail(), "secret1", "Ann Lee", null);
+        signIn(user);
 
         CharitySearchActivity activity = open();
         GridViewWithHeaderAndFooter grid = activity.findViewById(R.id.GridView);

@@ -26,10 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit.Callback;
-import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class SignUpActivityTest extends ServerTest {
@@ -107,8 +105,7 @@ public class SignUpActivityTest extends ServerTest {
         // Once the identity is created, the charity linked on the server is read back and stored.
         User user = register(email, "secret1", "Ann Lee", null);
         addCharity(user);
-        preferences.setUserId(context, user.id);
-        preferences.setST(context, user.token);
+        signIn(user);
         preferences.setIsUserSynapseCreated(context, true);
         assertEquals(1, routesTo(MonitoringAccountLinkActivity.class).getIntExtra("LinkType", 0));
         waitFor("the charity read back", () -> preferences.getSelectedCharity().contains("Reading Fund"));
@@ -134,22 +131,10 @@ public class SignUpActivityTest extends ServerTest {
 
     /** Links the charity to the user through the app's own call. */
     private static void addCharity(User user) {
-        AtomicReference<InstituteLinkResponseModel> reply = new AtomicReference<>();
         RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = user.token;
         RetroClient.emailAddress = user.email;
-        RetroClient.getServiceApi().AddUserInstitute(user.id, "13", "Children's Reading Fund", "New York", false, "NY", "",
-                "Charity", "USA", "", "", "Charity", 3, "", true, new Callback<InstituteLinkResponseModel>() {
-                    @Override
-                    public void success(InstituteLinkResponseModel model, Response response) {
-                        reply.set(model);
-                    }
-
-                    @Override
-                    public void failure(RetrofitError error) {
-                        throw error;
-                    }
-                });
-        waitFor("the charity to be linked", () -> reply.get() != null);
+        reply((Callback<InstituteLinkResponseModel> cb) -> RetroClient.getServiceApi().AddUserInstitute(user.id, "13",
+                "Children's Reading Fund", "New York", false, "NY", "", "Charity", "USA", "", "", "Charity", 3, "", true, cb));
     }
 }
