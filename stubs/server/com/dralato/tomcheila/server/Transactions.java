@@ -221,7 +221,10 @@ class Transactions {
         return reply;
     }
 
-    /** AvailBal is the credit balance; TotalRoundup and PendingRoundup sum the round-ups. */
+    /**
+     * AvailBal is the credit balance; TotalRoundup and PendingRoundup sum the round-ups;
+     * ReferralCode is the user's own.
+     */
     private Object creditBalance(StandInServer.Request request) {
         User user = request.user;
         Map<String, Object> response = new LinkedHashMap<>();
@@ -231,6 +234,7 @@ class Transactions {
         response.put("TotalRoundup", sum(user, 1, 1));
         response.put("PendingRoundup", money(sum(user, 1, 0)));
         response.put("MaxRoundupAmt", user.maxRoundupAmt);
+        response.put("ReferralCode", user.referralCode);
         return StandInServer.ok(response);
     }
 

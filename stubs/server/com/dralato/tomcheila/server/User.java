@@ -9,6 +9,8 @@ public class User {
     public String fbId = "";
     public String address = "";
     public String referredBy = "";
+    /** The user's own code, which their invites carry. */
+    public final String referralCode;
     /** The token of the user's live session, or null when signed out. */
     public String token;
     public boolean synapseCreated;
@@ -41,5 +43,6 @@ public class User {
         this.email = email;
         this.password = password;
         this.name = name;
+        this.referralCode = String.format("TC%05d", id);
     }
 }

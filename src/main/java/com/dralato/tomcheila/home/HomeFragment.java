@@ -18,7 +18,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * The dashboard's first page: the user's name and the total of their round-ups.
+ * The dashboard's first page: the user's name and the total of their round-ups. The same reply
+ * carries the user's own referral code, which the settings' invite link sends.
  */
 public class HomeFragment extends Fragment {
 
@@ -46,6 +47,7 @@ public class HomeFragment extends Fragment {
                     return;
                 }
                 if (model.getStatus() == 1) {
+                    preferenceUtil.setReferrelMyCode(getActivity(), model.getResponse().getReferralCode());
                     txtTotalRoundup.setText(String.format("%s: $%.2f", getString(R.string.total_roundup), model.getResponse().getTotalRoundup()));
                 } else if (model.getUserStatus().getStatus() == 0) {
                     Methodlib.showErrorToast(getActivity(), model.getUserStatus().getMsg());

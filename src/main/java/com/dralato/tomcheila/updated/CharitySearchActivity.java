@@ -23,6 +23,7 @@ import com.dralato.tomcheila.Investment.CustomerAccountAgreeMentActivity;
 import com.dralato.tomcheila.R;
 import com.dralato.tomcheila.charity.CharitableTrustListAcitvity;
 import com.dralato.tomcheila.custom.views.LruBitmapCache;
+import com.dralato.tomcheila.home.EventSignUpCompleted;
 import com.dralato.tomcheila.rest.model.InstituteLinkResponseModel;
 import com.dralato.tomcheila.rest.model.RecommendedCharityModel;
 import com.dralato.tomcheila.rest.model.SearchCharityModel;
@@ -521,13 +522,16 @@ public class CharitySearchActivity extends BaseActivity {
                     public void success(InstituteLinkResponseModel instituteLinkResponseModel, Response response) {
                         if (instituteLinkResponseModel.getStatus() == 1) {
                             // isForm comes from the ISFROM extra. When it is set, the flow goes on
-                            // to the agreement; otherwise the screen just closes.
+                            // to the agreement; otherwise the tutorial's charity step is done and
+                            // the screen closes.
                             if (isForm) {
 
                                 preferenceUtil.setSelectedCharityName(CharitySearchActivity.this, String.valueOf(gridAdapter.getItem(selectedPos).getCharityName()));
                                 preferenceUtil.setIsCharityAdded(CharitySearchActivity.this, true);
                                 moveToAgremment();
                             } else {
+                                preferenceUtil.setStep4(CharitySearchActivity.this, true);
+                                EventBus.getDefault().post(new EventSignUpCompleted(true, true, true));
                                 finish();
                             }
                         } else if (instituteLinkResponseModel.getStatus() == 0 && instituteLinkResponseModel.getUserStatus().getMsg().equals("your session has been expired")) {

@@ -162,6 +162,10 @@ public class PreferenceUtil {
         return getString(REFERREL_MY_CODE);
     }
 
+    public void setReferrelMyCode(Context context, String referrelMyCode) {
+        putString(REFERREL_MY_CODE, referrelMyCode);
+    }
+
     public boolean getIsUserSynapseCreated() {
         return preferences.getBoolean(IS_USER_SYNAPSE_CREATED, false);
     }
@@ -256,5 +260,9 @@ public class PreferenceUtil {
 
     public boolean getStep4() {
         return preferences.getBoolean(STEP + 4, false);
+    }
+
+    public void setStep4(Context context, boolean completed) {
+        putBoolean(STEP + 4, completed);
     }
 }

@@ -71,6 +71,8 @@ public class SettingsFragmentTest extends MenuTest {
         user.autoRoundup = true;
         user.autoRoundupDate = "2025-3-05";
         user.maxRoundupAmt = 20;
+        open(R.id.menu_dashboard);
+        waitFor("the user's referral code", () -> !preferences.getReferrelMyCode().isEmpty());
         openSettings("$20");
         Switch auto = settings.findViewById(R.id.switchAutomatic);
         assertTrue(auto.isChecked());
@@ -93,8 +95,9 @@ public class SettingsFragmentTest extends MenuTest {
 
         Intent invite = started(R.id.txtInvite);
         assertEquals(Intent.ACTION_CHOOSER, invite.getAction());
-        assertTrue(invite.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
-                .startsWith("You're invited to change the world."));
+        String shared = invite.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared.startsWith("You're invited to change the world."));
+        assertTrue(shared.endsWith("&referrer=" + user.referralCode));
         assertEquals("Security", started(R.id.txtSecurity).getStringExtra(CommonWebViewActivity.TITLE));
         Intent support = started(R.id.txtSupport);
         CommonWebViewActivity page = show(CommonWebViewActivity.class, support);

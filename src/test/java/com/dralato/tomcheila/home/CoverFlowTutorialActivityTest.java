@@ -1,6 +1,7 @@
 package com.dralato.tomcheila.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 public class CoverFlowTutorialActivityTest extends ServerTest {
 
@@ -74,11 +76,22 @@ public class CoverFlowTutorialActivityTest extends ServerTest {
         assertEquals(2, withdraw.getIntExtra("LinkType", 0));
 
         preferences.setStep3(context, true);
-        assertEquals(CharitySearchActivity.class.getName(), pressTheButton().getComponent().getClassName());
-
-        // Nothing in the app stores step 4; it is written under PreferenceUtil's key.
-        context.getSharedPreferences("TomcheilaPreference", Context.MODE_PRIVATE).edit().putBoolean("Step4", true).commit();
-        preferences.setSignupFullProcessCompleted(context, true);
-        assertEquals(MenuActivity.class.getName(), pressTheButton().getComponent().getClassName());
+        signIn(register(newEmail(), "secret1", "Ann Lee", null));
+        ActivityController<CoverFlowTutorialActivity> tutorial = Robolectric.buildActivity(CoverFlowTutorialActivity.class).setup();
+        Button button = tutorial.get().findViewById(R.id.btnGetStarted);
+        button.performClick();
+        Intent search = shadowOf(tutorial.get()).getNextStartedActivity();
+        assertEquals(CharitySearchActivity.class.getName(), search.getComponent().getClassName());
+        ActivityController<CharitySearchActivity> charities = Robolectric.buildActivity(CharitySearchActivity.class, search).setup();
+        GridViewWithHeaderAndFooter grid = charities.get().findViewById(R.id.GridView);
+        waitFor("the popular grid", () -> grid.getOriginalAdapter().getCount() == 6);
+        grid.performItemClick(null, 3, 0);
+        waitFor("the pick to be linked", charities.get()::isFinishing);
+        charities.destroy();
+        assertTrue(preferences.getStep4());
+        assertEquals("Finish", button.getText().toString());
+        button.performClick();
+        assertEquals(MenuActivity.class.getName(), shadowOf(tutorial.get()).getNextStartedActivity().getComponent().getClassName());
+        tutorial.destroy();
     }
 }
