@@ -2,8 +2,4 @@
 package com.facebook;
 
 public class GraphResponse {
-    @Override
-    public String toString() {
-        return "GraphResponse: me";
-    }
 }

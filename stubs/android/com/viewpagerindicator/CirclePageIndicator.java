@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class CirclePageIndicator extends View {
-    public CirclePageIndicator(Context context) {
-        super(context);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,9 +11,6 @@ public class CreditCard implements Parcelable {
     public String cvv;
     public String cardholderName;
 
-    public CreditCard() {
-    }
-
     public CreditCard(String cardNumber, int expiryMonth, int expiryYear, String cvv, String cardholderName) {
         this.cardNumber = cardNumber;
         this.expiryMonth = expiryMonth;

@@ -114,7 +114,7 @@ class Transactions {
 
     /**
      * Stores the round-up of each purchase in the "tran" JSON array (known by its account name,
-     * date, description and amount) that is not added yet, and adds TotalRoundUp to the balance.
+     * date, description and amount) that is not added yet, and adds those round-ups to the balance.
      */
     private Object addRoundups(StandInServer.Request request) {
         User user = request.user;
@@ -123,15 +123,17 @@ class Transactions {
         for (Map<String, Object> tran : sent) {
             keys.add(key(user, tran.get("AcNm"), tran.get("TranDate"), tran.get("Description"), tran.get("TranAmt")));
         }
+        double stored = 0;
         for (Institute card : server.institutes.of(user, 1)) {
             for (Purchase purchase : purchases.getOrDefault(card.acId, new ArrayList<>())) {
                 String key = key(user, card.acNm, purchase.TranDate, purchase.Description, purchase.TranAmt);
                 if (keys.contains(key) && added.add(key)) {
                     history.add(new Entry(user, 1, 1, card, card.instNm, roundup(purchase), today()));
+                    stored += roundup(purchase);
                 }
             }
         }
-        user.creditBalance = cents(user.creditBalance + request.getDouble("TotalRoundUp"));
+        user.creditBalance = cents(user.creditBalance + stored);
         return StandInServer.ok(null);
     }
 

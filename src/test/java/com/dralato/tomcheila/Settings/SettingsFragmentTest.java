@@ -26,7 +26,7 @@ import java.util.Date;
 
 public class SettingsFragmentTest extends MenuTest {
 
-    private static final String MAX = "Max Round Up per week - ";
+    private static final String MAX = "Max Withdrawal Per Month - ";
 
     private View settings;
 

@@ -58,6 +58,8 @@ public class RoundupTransactionFragmentTest extends MenuTest {
         assertTrue(box(1).isChecked() && !box(1).isEnabled());
         assertTrue(!box(2).isChecked() && box(2).isEnabled());
         assertEquals(0.73, user.creditBalance, 0);
+        roundUp(2, 0.73);
+        assertEquals(0.73, user.creditBalance, 0);
 
         List<GetRoundupHistoryByUserID.Response> history = history(1, 1);
         assertEquals(2, history.size());

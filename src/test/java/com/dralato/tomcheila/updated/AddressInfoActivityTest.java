@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.dralato.tomcheila.util.PreferenceUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AddressInfoActivityTest extends ServerTest {
@@ -85,8 +87,9 @@ public class AddressInfoActivityTest extends ServerTest {
     public void anUnknownZipFillsNothing() {
         AddressInfoActivity activity = openAddress("Lee");
         ((EditText) activity.findViewById(R.id.edtFloatZipCode)).setText("00000");
-        long end = System.currentTimeMillis() + 3500;
-        waitFor("the zip lookup", () -> System.currentTimeMillis() > end);
+        // The maps call logs its reply (LogLevel.FULL) just before the callback is posted.
+        waitFor("the zip lookup", () -> ShadowLog.getLogsForTag("Retrofit").stream().anyMatch(log -> log.msg.contains("ZERO_RESULTS")));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(activity, R.id.edtCity));
         assertEquals("", text(activity, R.id.edtState));
         assertEquals("", text(activity, R.id.edtCountry));

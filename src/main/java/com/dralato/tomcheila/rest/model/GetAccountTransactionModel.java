@@ -39,21 +39,9 @@ public class GetAccountTransactionModel {
     public class UserStatus {
 
         @Expose
-        private Boolean IsActive;
-        @Expose
-        private Boolean IsDelete;
-        @Expose
         private String Msg;
         @Expose
         private Integer Status;
-
-        public Boolean getIsActive() {
-            return IsActive;
-        }
-
-        public Boolean getIsDelete() {
-            return IsDelete;
-        }
 
         public String getMsg() {
             return Msg;

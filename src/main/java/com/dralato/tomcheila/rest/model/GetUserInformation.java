@@ -35,21 +35,9 @@ public class GetUserInformation {
     public class UserStatus {
 
         @Expose
-        private Boolean IsActive;
-        @Expose
-        private Boolean IsDelete;
-        @Expose
         private String Msg;
         @Expose
         private Integer Status;
-
-        public Boolean getIsActive() {
-            return IsActive;
-        }
-
-        public Boolean getIsDelete() {
-            return IsDelete;
-        }
 
         public String getMsg() {
             return Msg;

@@ -1,58 +1,9 @@
 package com.dralato.tomcheila.updated.model;
 
-import com.google.gson.annotations.Expose;
+import com.dralato.tomcheila.rest.model.GetVerifyWithDrawAccount;
 
 /**
  * Reply of /api/Institute/AddCreditCardCB and ExchangeTokenForMobile. Keys match field names exactly.
  */
-public class AddStripe {
-
-    @Expose
-    private Integer Status;
-    @Expose
-    private String Msg;
-    @Expose
-    private UserStatus UserStatus;
-
-    public Integer getStatus() {
-        return Status;
-    }
-
-    public String getMsg() {
-        return Msg;
-    }
-
-    public UserStatus getUserStatus() {
-        return UserStatus;
-    }
-
-    public class UserStatus {
-
-        @Expose
-        private Boolean IsActive;
-        @Expose
-        private Boolean IsDelete;
-        @Expose
-        private String Msg;
-        @Expose
-        private Integer Status;
-
-        public Boolean getIsActive() {
-            return IsActive;
-        }
-
-        public Boolean getIsDelete() {
-            return IsDelete;
-        }
-
-        public String getMsg() {
-            return Msg;
-        }
-
-        public Integer getStatus() {
-            return Status;
-        }
-
-    }
-
+public class AddStripe extends GetVerifyWithDrawAccount {
 }
