@@ -272,6 +272,7 @@ public class BankAccountListingFragment extends Fragment {
 								public void success(
 										InstituteLinkResponseModel instituteLinkResponseModel,
 										Response response) {
+									if (getActivity() == null) return;
 
 									// Status 1 with account type 1 marks step 2, and with type 2
 									// marks step 3. Other types leave the activity open.

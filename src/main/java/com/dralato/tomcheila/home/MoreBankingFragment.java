@@ -77,6 +77,7 @@ public class MoreBankingFragment extends Fragment {
 
             @Override
             public void success(GetInstitutionModel getInstitutionModel, Response response) {
+                if (getActivity() == null) return;
                 progressBar1.setVisibility(View.GONE);
                 if (getInstitutionModel.getStatus() == 1 && getInstitutionModel.getResponse().size() > 0) {
                     // The full reply is kept apart from the adapter's rows, so every search

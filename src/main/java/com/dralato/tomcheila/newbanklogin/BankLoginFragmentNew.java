@@ -353,6 +353,7 @@ public class BankLoginFragmentNew extends Fragment implements View.OnClickListen
             RetroClient.getServiceApi().InstitutionLogin(edtEmail.getText().toString().trim(), edtUserName.getText().toString().trim(), stringInstType, edtPassword.getText().toString(), stringPincode, accountType, new Callback<GetBankLoginModel>() {
                 @Override
                 public void success(GetBankLoginModel getBankLoginModel, Response response) {
+                    if (getActivity() == null) return;
 
                     if (getBankLoginModel.getStatus() == 1) {
                         // Accounts are shown directly only when the list is non-empty and no MFA

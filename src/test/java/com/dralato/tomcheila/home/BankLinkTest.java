@@ -74,6 +74,12 @@ public abstract class BankLinkTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Idles the main looper for a second, in which the stand-in's replies arrive. */
+    protected static void letTheRepliesArrive() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
     protected static BankLoginFragmentNew openFromGrid(FragmentActivity activity, int position) {
         GridView grid = (GridView) activity.findViewById(R.id.gridBankListing);
         waitFor("the banks", () -> grid.getAdapter().getCount() > 0);

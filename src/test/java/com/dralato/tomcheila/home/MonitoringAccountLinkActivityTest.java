@@ -1,6 +1,7 @@
 package com.dralato.tomcheila.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dralato.tomcheila.R;
+import com.dralato.tomcheila.custom.views.AlertDialogView;
 import com.dralato.tomcheila.newbanklogin.BankLoginFragmentNew;
 import com.dralato.tomcheila.rest.model.GetInstitutionModel;
 import com.dralato.tomcheila.rest.model.GetUserInstituteModel;
@@ -66,5 +68,18 @@ public class MonitoringAccountLinkActivityTest extends BankLinkTest {
         GetUserInstituteModel.Response linked = linked(1).get(0);
         assertEquals("Savings Plus", linked.getAcNm());
         assertEquals(token, linked.getAccessToken());
+    }
+
+    @Test
+    public void aLinkAnsweredAfterTheAccountsAreLeftShowsNothing() {
+        MonitoringAccountLinkActivity activity = show(MonitoringAccountLinkActivity.class, new Intent().putExtra("LinkType", 1));
+        logIn(openFromGrid(activity, 0), R.id.edtEmail, "secret");
+        accounts(activity, R.id.frameBankAccountListingCon).performItemClick(null, 0, 0);
+        idle();
+        ((AlertDialogView) activity.getSupportFragmentManager().findFragmentByTag(AlertDialogView.TAG)).getDialog().findViewById(R.id.textOK).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        letTheRepliesArrive();
+        assertTrue(user.roundupAdded);
+        assertFalse(activity.isFinishing());
     }
 }

@@ -1,10 +1,12 @@
 package com.dralato.tomcheila.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.GridView;
 
 import com.dralato.tomcheila.R;
 import com.dralato.tomcheila.newbanklogin.BankLoginFragmentNew;
@@ -20,5 +22,17 @@ public class MoreBankingFragmentTest extends BankLinkTest {
         assertEquals(2, login.accountType);
         assertEquals("Navy Federal Credit Union", login.getArguments().getString(BankLoginFragmentNew.InstName));
         assertEquals(Color.parseColor("#003252"), ((ColorDrawable) login.getView().findViewById(R.id.lnWelcome).getBackground()).getColor());
+    }
+
+    @Test
+    public void anEndedSessionAnsweredAfterTheListIsLeftIsDropped() {
+        WithdrawAccountLinkActivity activity = show(WithdrawAccountLinkActivity.class, new Intent().putExtra("LinkType", 2));
+        waitFor("the banks", () -> ((GridView) activity.findViewById(R.id.gridBankListing)).getAdapter().getCount() > 0);
+        user.token = "ended";
+        activity.findViewById(R.id.btnMore).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        letTheRepliesArrive();
+        assertFalse(activity.isFinishing());
     }
 }

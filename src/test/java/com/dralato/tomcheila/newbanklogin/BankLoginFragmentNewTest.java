@@ -51,4 +51,13 @@ public class BankLoginFragmentNewTest extends BankLinkTest {
         waitFor("the screen to close", activity::isFinishing);
         assertEquals("your session has been expired", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aLoginAnsweredAfterTheScreenIsLeftShowsNothing() {
+        MonitoringAccountLinkActivity activity = roundUpScreen();
+        logIn(openFromGrid(activity, 0), R.id.edtEmail, "secret");
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        letTheRepliesArrive();
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.frameBankAccountListingCon));
+    }
 }
