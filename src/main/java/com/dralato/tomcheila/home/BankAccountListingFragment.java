@@ -235,15 +235,6 @@ public class BankAccountListingFragment extends Fragment {
 			RetroClient.type = 3;
 			RetroClient.st = preferenceUtil.getST();
 			RetroClient.emailAddress = preferenceUtil.getEmailAddress();
-			Methodlib.getLog(TAG, preferenceUtil.getUserName() + " " + bankID
-					+ " " + bankName + " " + bankType + " " + isMFA + " "
-					+ adapter.getItem(position).getAcType() + " "
-					+ adapter.getItem(position).getID() + " "
-					+ adapter.getItem(position).getAcNo() + "  "
-					+ adapter.getItem(position).getAcNm() + " "
-					+ adapter.getItem(position).getAvailBal() + " "
-					+ adapter.getItem(position).getCurBal() + " "
-					+ adapter.getItem(position).getRoutingNo());
 
 			RetroClient.getServiceApi()
 					.AddBankToStripe(

@@ -86,8 +86,6 @@ public class MonitoringAccountLinkActivity extends BaseActivity {
 
     private void getTopBankListing() {
         progressBar1.setVisibility(View.VISIBLE);
-        Methodlib.getLog(TAG, preferenceUtil.getST());
-        Methodlib.getLog(TAG, preferenceUtil.getEmailAddress());
         // RetroClient keeps the token, email and type in static fields. They are set here before
         // the request, and MoreBankingFragment sets the same values before its own request.
         RetroClient.st = preferenceUtil.getST();

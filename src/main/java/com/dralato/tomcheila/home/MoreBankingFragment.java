@@ -65,8 +65,6 @@ public class MoreBankingFragment extends Fragment {
 
     private void getAllBankList() {
         progressBar1.setVisibility(View.VISIBLE);
-        Methodlib.getLog(TAG, preferenceUtil.getST());
-        Methodlib.getLog(TAG, preferenceUtil.getEmailAddress());
         // These are the same static RetroClient fields the activity sets, and they must be set
         // before the request is made.
         RetroClient.st = preferenceUtil.getST();

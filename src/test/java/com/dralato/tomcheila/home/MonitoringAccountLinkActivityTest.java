@@ -21,6 +21,7 @@ import com.dralato.tomcheila.rest.model.GetInstitutionModel;
 import com.dralato.tomcheila.rest.model.GetUserInstituteModel;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MonitoringAccountLinkActivityTest extends BankLinkTest {
@@ -61,6 +62,7 @@ public class MonitoringAccountLinkActivityTest extends BankLinkTest {
         String token = activity.getSupportFragmentManager().findFragmentById(R.id.frameBankAccountListingCon)
                 .getArguments().getString(BankAccountListingFragment.ACCESS_TOKEN);
         link(activity, accounts, 1, "Are you sure you want to link Savings Plus as RoundUp account?");
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("4000002222") || log.msg.contains(user.token)));
 
         assertTrue(preferences.getStep2());
         assertEquals("Second step completed", ShadowToast.getTextOfLatestToast());
