@@ -165,7 +165,7 @@ public class MfaCodeAndQuestionBaseActivity extends BaseActivity {
                                             // list is shown, and the token from this response
                                             // replaces the one that was sent.
                                             Intent intent = getIntent();
-                                            intent.putExtra(BANK_NAME, instType);
+                                            intent.putExtra(BANK_NAME, bankName);
                                             intent.putExtra(MFA_TYPE, getMfaType);
                                             intent.putExtra("InstID", stringInstID);
                                             intent.putExtra("IsMFA", IS_MFA);

@@ -215,7 +215,7 @@ public class MfaSelectionBaseActivity extends BaseActivity {
                                 // Reopens through this screen's own intent. The token from this
                                 // response replaces the previous one.
                                 Intent intent = getIntent();
-                                intent.putExtra(MfaCodeAndQuestionBaseActivity.BANK_NAME, instType);
+                                intent.putExtra(MfaCodeAndQuestionBaseActivity.BANK_NAME, bankName);
                                 intent.putExtra(MfaCodeAndQuestionBaseActivity.MFA_TYPE, getMfaType);
                                 intent.putExtra("InstID", stringInstID);
                                 intent.putExtra("IsMFA", IS_MFA);

@@ -383,7 +383,7 @@ public class BankLoginFragmentNew extends Fragment implements View.OnClickListen
                             // state is still reset below.
                             if (getBankLoginModel.getResponse().getType().equals(MFA_TYPE_CODE)) {
                                 Intent i = new Intent(BankLoginFragmentNew.this.getActivity(), MfaCodeAndQuestionBaseActivity.class);
-                                i.putExtra("bank_name", stringInstType);
+                                i.putExtra("bank_name", stringInstName);
                                 i.putExtra("type", MFA_TYPE_CODE);
                                 i.putExtra(InstID, stringInstID);
                                 i.putExtra("IsMFA", isMfa);
@@ -396,7 +396,7 @@ public class BankLoginFragmentNew extends Fragment implements View.OnClickListen
                             } else if (getBankLoginModel.getResponse().getType().equals(MFA_TYPE_SELECTION)) {
                                 Intent i = new Intent(BankLoginFragmentNew.this.getActivity(), MfaSelectionBaseActivity.class);
                                 Bundle b = new Bundle();
-                                b.putString("bank_name", stringInstType);
+                                b.putString("bank_name", stringInstName);
                                 // The selection screen is sent MFA_TYPE_QUESTION as its type, not
                                 // MFA_TYPE_SELECTION.
                                 b.putString("type", MFA_TYPE_QUESTION);
@@ -411,8 +411,6 @@ public class BankLoginFragmentNew extends Fragment implements View.OnClickListen
                                 startActivity(i);
                             } else if (getBankLoginModel.getResponse().getType().equals(MFA_TYPE_QUESTION)) {
                                 Intent i = new Intent(BankLoginFragmentNew.this.getActivity(), MfaCodeAndQuestionBaseActivity.class);
-                                // This branch passes the institution name as bank_name, while the
-                                // other two branches pass the type key.
                                 i.putExtra("bank_name", stringInstName);
                                 i.putExtra("type", MFA_TYPE_QUESTION);
                                 i.putExtra(InstID, stringInstID);

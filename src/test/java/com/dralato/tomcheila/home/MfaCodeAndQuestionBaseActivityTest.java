@@ -43,6 +43,7 @@ public class MfaCodeAndQuestionBaseActivityTest extends BankLinkTest {
         Intent second = waitForStarted();
         assertTrue(mfa.isFinishing());
         assertEquals("What was the name of your first pet?", second.getStringExtra("sub_title_text"));
+        assertEquals("Bank of America", second.getStringExtra("bank_name"));
         assertNotEquals(firstToken, second.getStringExtra("access_token"));
 
         mfa = show(MfaCodeAndQuestionBaseActivity.class, second);
@@ -56,6 +57,7 @@ public class MfaCodeAndQuestionBaseActivityTest extends BankLinkTest {
         MonitoringAccountLinkActivity activity = logInTo(2);
         Intent code = waitForStarted();
         assertEquals("device", code.getStringExtra("type"));
+        assertEquals("Citi", code.getStringExtra("bank_name"));
         assertEquals("Enter the code we sent to your phone ending in 4321.", code.getStringExtra("sub_title_text"));
         MfaCodeAndQuestionBaseActivity mfa = show(MfaCodeAndQuestionBaseActivity.class, code);
         assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) mfa.findViewById(R.id.edtAmount)).getInputType());
