@@ -1,7 +1,7 @@
 // The server stand-in's identity questions: the question set an identity service would ask is
 // stubs/server/data/kba_questions.json, and UploadKBA takes each question's first answer as the
-// right one. The user is verified when the answers in the Doc answer every question of the set
-// rightly.
+// right one. The user is verified when the Doc names the set's document and question set and its
+// answers answer every question of the set rightly.
 package com.dralato.tomcheila.server;
 
 import com.google.gson.reflect.TypeToken;
@@ -20,10 +20,12 @@ class IdentityQuestions {
     }
 
     static class VirtualDoc {
+        String id;
         Map<String, QuestionSet> meta;
     }
 
     static class QuestionSet {
+        String id;
         List<Question> questions;
     }
 
@@ -37,6 +39,7 @@ class IdentityQuestions {
     }
 
     private final StandInServer server;
+    private VirtualDoc set;
     private List<Question> questions;
 
     IdentityQuestions(StandInServer server) {
@@ -45,18 +48,24 @@ class IdentityQuestions {
 
     void register() {
         Document document = server.data("kba_questions.json", Document.class);
-        questions = document.virtual_docs.get(0).meta.get("question_set").questions;
+        set = document.virtual_docs.get(0);
+        questions = set.meta.get("question_set").questions;
         server.userRoute("/api/User/UploadKBA", this::upload);
     }
 
-    /** Reads documents[0].virtual_docs[0].meta.question_set.answers of the Doc. */
+    /**
+     * Reads the Doc's documents[0].id (the set's document), its virtual_docs[0].id (the question
+     * set) and its meta.question_set.answers.
+     */
     @SuppressWarnings("unchecked")
     private Object upload(StandInServer.Request request) {
         Map<Integer, Integer> given = new HashMap<>();
+        boolean verified;
         try {
             Map<String, Object> doc = server.gson.fromJson(request.get("Doc"), new TypeToken<Map<String, Object>>() { }.getType());
             Map<String, Object> document = ((List<Map<String, Object>>) doc.get("documents")).get(0);
             Map<String, Object> virtualDoc = ((List<Map<String, Object>>) document.get("virtual_docs")).get(0);
+            verified = set.id.equals(document.get("id")) && set.meta.get("question_set").id.equals(virtualDoc.get("id"));
             Map<String, Object> questionSet = (Map<String, Object>) ((Map<String, Object>) virtualDoc.get("meta")).get("question_set");
             for (Map<String, Object> answer : (List<Map<String, Object>>) questionSet.get("answers")) {
                 if (answer != null) {
@@ -68,7 +77,6 @@ class IdentityQuestions {
             reply.put("IsSynapseVerified", false);
             return reply;
         }
-        boolean verified = true;
         for (Question question : questions) {
             verified &= given.containsKey(question.id) && given.get(question.id) == question.answers.get(0).id;
         }

@@ -199,13 +199,12 @@ public class UploadKBAQuestionSetActivity extends BaseActivity {
                         jsonObjectquestion_set.put("question_set", jsonObjectanswers);
 
                         JSONObject jsonObjectmeta = new JSONObject();
-                        // The fixed ids are sent exactly as written. Only the answers part of the
-                        // payload depends on user input.
-                        jsonObjectmeta.put("id", "6c1c7755955cbfa611b37002148b3c92d7be293a7523230f281395c395b7b1c7");
+                        // The ids are those of the question set the screen was started with.
+                        jsonObjectmeta.put("id", questionSet.getVirtualDocs().get(0).getMeta().getQuestionSet().getId());
                         jsonObjectmeta.put("meta", jsonObjectquestion_set);
 
                         JSONObject jsonObjectdocuments = new JSONObject();
-                        jsonObjectdocuments.put("id", "ef4685f1dcf78b39a85c9d4da97652e114f3af054d43b29195978a1e4918beae");
+                        jsonObjectdocuments.put("id", questionSet.getVirtualDocs().get(0).getId());
                         JSONArray jsonArrayvirtual_docs = new JSONArray();
                         // The payload is nested as
                         // documents[0].virtual_docs[0].meta.question_set.answers, which mirrors
