@@ -319,11 +319,13 @@ public class UploadKBAQuestionNewActivity extends BaseActivity {
                 }
             });
 
-            holder.radioButton1.setSelected(list.get(position).getAnswers().get(0).isSelected());
-            holder.radioButton2.setSelected(list.get(position).getAnswers().get(1).isSelected());
-            holder.radioButton3.setSelected(list.get(position).getAnswers().get(2).isSelected());
-            holder.radioButton4.setSelected(list.get(position).getAnswers().get(3).isSelected());
-            holder.radioButton5.setSelected(list.get(position).getAnswers().get(4).isSelected());
+            // The group is checked on this question's chosen answer, or on none, so a recycled row
+            // does not keep the choice made on another question.
+            holder.radioGroup.check(list.get(position).getAnswers().get(0).isSelected() ? holder.radioButton1.getId()
+                    : list.get(position).getAnswers().get(1).isSelected() ? holder.radioButton2.getId()
+                    : list.get(position).getAnswers().get(2).isSelected() ? holder.radioButton3.getId()
+                    : list.get(position).getAnswers().get(3).isSelected() ? holder.radioButton4.getId()
+                    : list.get(position).getAnswers().get(4).isSelected() ? holder.radioButton5.getId() : -1);
 
 
 

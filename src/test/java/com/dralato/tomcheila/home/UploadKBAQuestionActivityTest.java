@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -104,6 +105,9 @@ public class UploadKBAQuestionActivityTest extends BankLinkTest {
             list.getChildAt(i).findViewById(R.id.ratdioGrp3Opt1).performClick();
             idle();
         }
+        View recycled = list.getAdapter().getView(4, list.getChildAt(0), list);
+        assertFalse(((RadioButton) recycled.findViewById(R.id.ratdioGrp3Opt1)).isChecked());
+        idle();
         activity.findViewById(R.id.btnNext).performClick();
         waitFor("the answers to be checked", activity::isFinishing);
         assertEquals(2, shadowOf(activity).getResultCode());
