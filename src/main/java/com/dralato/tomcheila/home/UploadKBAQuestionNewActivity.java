@@ -60,7 +60,7 @@ public class UploadKBAQuestionNewActivity extends BaseActivity {
 
     /**
      * Builds the answer payload and uploads it. The button is hidden while the request runs and
-     * shown again when the request fails or the JSON step throws.
+     * shown again when the request fails or the JSON step throws, which sends nothing.
      */
     private void clickevent() {
 
@@ -89,7 +89,7 @@ public class UploadKBAQuestionNewActivity extends BaseActivity {
                             jsonObject.put("answer_id",list.get(i).getAnswers().get(j).getId());
 
 
-                            jsonArrayanswers.put(i,jsonObject);
+                            jsonArrayanswers.put(jsonObject);
                         }
                     }
                 }
@@ -127,6 +127,7 @@ public class UploadKBAQuestionNewActivity extends BaseActivity {
                 e.printStackTrace();
                 progressBar1.setVisibility(View.GONE);
                 btnNext.setVisibility(View.VISIBLE);
+                return;
             }
 
             RetroClient.getServiceApi().UploadKBA(preferenceUtil.getUserId(), jsonString, new Callback<UploadUpdatedKYCModel>() {

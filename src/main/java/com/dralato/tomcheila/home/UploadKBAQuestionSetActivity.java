@@ -215,11 +215,12 @@ public class UploadKBAQuestionSetActivity extends BaseActivity {
                         jsonArraydocuments.put(0, jsonObjectdocuments);
                         jsonObjectMain.put("documents", jsonArraydocuments);
                     } catch (Exception e) {
-                        // Building the JSON failed, so the spinner is hidden and the button is
-                        // shown again.
+                        // Building the JSON failed, so the spinner is hidden, the button is shown
+                        // again and nothing is sent.
                         e.printStackTrace();
                         progressBar1.setVisibility(View.GONE);
                         btnNext.setVisibility(View.VISIBLE);
+                        return;
                     }
 
                     RetroClient.getServiceApi().UploadKBA(preferenceUtil.getUserId(), jsonObjectMain.toString(), new retrofit.Callback<UploadUpdatedKYCModel>() {
