@@ -225,9 +225,9 @@ public class MoreBankingFragment extends Fragment {
         }
 
         public void setList(List<GetInstitutionModel.Response> response) {
-            // A null or empty list is ignored and the current rows stay. Otherwise the contents
-            // are replaced, not appended.
-            if (response != null && response.size() > 0) {
+            // A null list is ignored and the current rows stay. Otherwise the contents are
+            // replaced, not appended, so an empty list empties the rows.
+            if (response != null) {
                 this.response.clear();
                 this.response.addAll(response);
                 this.notifyDataSetChanged();

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.dralato.tomcheila.R;
 import com.dralato.tomcheila.newbanklogin.BankLoginFragmentNew;
@@ -22,6 +25,11 @@ public class MoreBankingFragmentTest extends BankLinkTest {
         assertEquals(2, login.accountType);
         assertEquals("Navy Federal Credit Union", login.getArguments().getString(BankLoginFragmentNew.InstName));
         assertEquals(Color.parseColor("#003252"), ((ColorDrawable) login.getView().findViewById(R.id.lnWelcome).getBackground()).getColor());
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        View more = activity.getSupportFragmentManager().findFragmentById(R.id.frameBankLogin).getView();
+        ((EditText) more.findViewById(R.id.edtSearchBankName)).setText("Nowhere");
+        waitFor("no banks", () -> ((ListView) more.findViewById(R.id.listBank)).getAdapter().getCount() == 0);
     }
 
     @Test
