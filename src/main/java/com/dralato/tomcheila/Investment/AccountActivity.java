@@ -125,7 +125,7 @@ public class AccountActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                showToastPrompt("Request failure. Try again!");
             }
         });
     }
@@ -161,7 +161,7 @@ public class AccountActivity extends BaseActivity {
             }
             @Override
             public void failure(RetrofitError error) {
-
+                showToastPrompt("Request failure. Try again!");
             }
         });
 

@@ -16,6 +16,7 @@ import com.dralato.tomcheila.R;
 import com.dralato.tomcheila.ServerTest;
 import com.dralato.tomcheila.home.MonitoringAccountLinkActivity;
 import com.dralato.tomcheila.login.SignupActivity;
+import com.dralato.tomcheila.retrofit.RetroClient;
 import com.dralato.tomcheila.server.User;
 import com.dralato.tomcheila.util.PreferenceUtil;
 
@@ -113,5 +114,19 @@ public class AccountActivityTest extends ServerTest {
         add.findViewById(R.id.btnNext).performClick();
         assertEquals("Enter Zip Code to map with a address", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnreachableServerIsReported() {
+        System.setProperty("tomcheila.api.endpoint", "http://127.0.0.1:1");
+        RetroClient.createServiceAdapter();
+        try {
+            Robolectric.setupActivity(AccountActivity.class);
+            waitFor("both failures to be shown", () -> ShadowToast.shownToastCount() == 2);
+            assertEquals("Request failure. Try again!", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("tomcheila.api.endpoint", server.baseUrl());
+            RetroClient.createServiceAdapter();
+        }
     }
 }
