@@ -161,9 +161,10 @@ public class AddActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(final Editable s) {
-                // Every edit that leaves four or more characters schedules its own lookup, 2000 ms
-                // later, on a Timer background thread. It uses the text as it was at that edit.
+                // Every edit that leaves four or more characters schedules a lookup, 2000 ms later,
+                // on a Timer background thread, in place of the one the edit before scheduled.
                 if (s.toString().length() >= 4) {
+                    if (timer != null) timer.cancel();
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
