@@ -255,7 +255,7 @@ public class BankAccountListingFragment extends Fragment {
 
 								@Override
 								public void failure(RetrofitError error) {
-									// Failure only hides the spinner; no message is shown.
+									showPrompt("Request failure. Try again!");
 									progressBar.setVisibility(View.GONE);
 								}
 

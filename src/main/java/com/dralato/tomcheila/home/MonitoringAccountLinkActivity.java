@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
@@ -43,6 +44,7 @@ public class MonitoringAccountLinkActivity extends BaseActivity {
 
     private ImageLoader.ImageCache imageCache;
     private ImageLoader imageLoader;
+    private RequestQueue requestQueue;
     public static final String TAG = "WithdrawAccountLinkActivity";
 
     private Button btnMore;
@@ -74,7 +76,8 @@ public class MonitoringAccountLinkActivity extends BaseActivity {
         btnMore = (Button) findViewById(R.id.btnMore);
 
         imageCache = new LruBitmapCache();
-        imageLoader = new ImageLoader(Volley.newRequestQueue(this), imageCache);
+        requestQueue = Volley.newRequestQueue(this);
+        imageLoader = new ImageLoader(requestQueue, imageCache);
 
         gridView = (GridView) findViewById(R.id.gridBankListing);
         gridAdapter = new GridAdapter();
@@ -120,6 +123,7 @@ public class MonitoringAccountLinkActivity extends BaseActivity {
             @Override
             public void failure(RetrofitError retrofitError) {
                 Methodlib.getLog(TAG, retrofitError.toString());
+                showToastPrompt("Request failure. Try again!");
                 progressBar1.setVisibility(View.GONE);
             }
         });
@@ -142,6 +146,12 @@ public class MonitoringAccountLinkActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     public void onEventMainThread(EventStack event) {

@@ -98,6 +98,7 @@ public class MoreBankingFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                showPrompt("Request failure. Try again!");
                 progressBar1.setVisibility(View.GONE);
             }
         });

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
@@ -48,6 +49,7 @@ public class WithdrawAccountLinkActivity extends BaseActivity {
     private ProgressBar progressBar1;
 
     private ImageLoader imageLoader;
+    private RequestQueue requestQueue;
     private ImageLoader.ImageCache imageCache;
 
     public static final String TAG = "WithdrawAccountLinkActivity";
@@ -68,7 +70,8 @@ public class WithdrawAccountLinkActivity extends BaseActivity {
     private void initControls() {
         btnMore = (Button) findViewById(R.id.btnMore);
         imageCache = new LruBitmapCache();
-        imageLoader = new ImageLoader(Volley.newRequestQueue(this), imageCache);
+        requestQueue = Volley.newRequestQueue(this);
+        imageLoader = new ImageLoader(requestQueue, imageCache);
         gridView = (GridView) findViewById(R.id.gridBankListing);
         gridAdapter = new GridAdapter();
         gridView.setAdapter(gridAdapter);
@@ -124,6 +127,7 @@ public class WithdrawAccountLinkActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                showToastPrompt("Request failure. Try again!");
                 progressBar1.setVisibility(View.GONE);
             }
         });
@@ -267,6 +271,12 @@ public class WithdrawAccountLinkActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
 }
