@@ -132,6 +132,7 @@ public class MfaCodeAndQuestionBaseActivity extends BaseActivity {
 
                                 @Override
                                 public void success(GetBankLoginModel dralaToResultModel, Response response) {
+                                    if (isFinishing()) return;
 
                                     // Status 1 with accounts opens the listing, and with MFA
                                     // entries opens the next round. With neither, only the button

@@ -188,6 +188,7 @@ public class MfaSelectionBaseActivity extends BaseActivity {
 
                     @Override
                     public void success(GetBankLoginModel dralaToResultModel, Response response) {
+                        if (isFinishing()) return;
 
                         // Status 1 with accounts opens the listing fragment, and status 1 with MFA
                         // entries starts another round. Otherwise only the controls are restored.

@@ -12,6 +12,8 @@ import com.dralato.tomcheila.R;
 import com.dralato.tomcheila.rest.model.GetBankLoginModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MfaCodeAndQuestionBaseActivityTest extends BankLinkTest {
@@ -66,5 +68,15 @@ public class MfaCodeAndQuestionBaseActivityTest extends BankLinkTest {
         link(mfa, accounts(mfa, R.id.frameBankAccountListingContainer), 1,
                 "Are you sure you want to link Double Cash Card as RoundUp account?");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAnswerRepliedAfterTheScreenIsLeftShowsNothing() {
+        logInTo(2);
+        ActivityController<MfaCodeAndQuestionBaseActivity> screen = Robolectric.buildActivity(MfaCodeAndQuestionBaseActivity.class, waitForStarted()).setup();
+        answer(screen.get(), "123456");
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        letTheRepliesArrive();
     }
 }

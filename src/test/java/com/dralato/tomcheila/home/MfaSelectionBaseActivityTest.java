@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.dralato.tomcheila.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MfaSelectionBaseActivityTest extends BankLinkTest {
 
@@ -41,5 +43,16 @@ public class MfaSelectionBaseActivityTest extends BankLinkTest {
         MfaSelectionBaseActivity mfa = show(MfaSelectionBaseActivity.class, waitForStarted());
         choose(mfa, "Which street did you live on as a child?", "Oak Street");
         assertEquals(1, accounts(mfa, R.id.frameBankAccountListingContainer).getAdapter().getCount());
+    }
+
+    @Test
+    public void selectionsRepliedAfterTheScreenIsLeftShowNothing() {
+        MonitoringAccountLinkActivity activity = show(MonitoringAccountLinkActivity.class, new Intent().putExtra("LinkType", 1));
+        logIn(openFromMore(activity, "SunTrust"), R.id.edtEmail, "secret");
+        ActivityController<MfaSelectionBaseActivity> screen = Robolectric.buildActivity(MfaSelectionBaseActivity.class, waitForStarted()).setup();
+        choose(screen.get(), "What was your high school mascot?", "Tigers");
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        letTheRepliesArrive();
     }
 }
