@@ -235,15 +235,6 @@ public class BankAccountListingFragment extends Fragment {
 			RetroClient.type = 3;
 			RetroClient.st = preferenceUtil.getST();
 			RetroClient.emailAddress = preferenceUtil.getEmailAddress();
-			Methodlib.getLog(TAG, preferenceUtil.getUserName() + " " + bankID
-					+ " " + bankName + " " + bankType + " " + isMFA + " "
-					+ adapter.getItem(position).getAcType() + " "
-					+ adapter.getItem(position).getID() + " "
-					+ adapter.getItem(position).getAcNo() + "  "
-					+ adapter.getItem(position).getAcNm() + " "
-					+ adapter.getItem(position).getAvailBal() + " "
-					+ adapter.getItem(position).getCurBal() + " "
-					+ adapter.getItem(position).getRoutingNo());
 
 			RetroClient.getServiceApi()
 					.AddBankToStripe(
@@ -264,7 +255,7 @@ public class BankAccountListingFragment extends Fragment {
 
 								@Override
 								public void failure(RetrofitError error) {
-									// Failure only hides the spinner; no message is shown.
+									showPrompt("Request failure. Try again!");
 									progressBar.setVisibility(View.GONE);
 								}
 
@@ -272,6 +263,7 @@ public class BankAccountListingFragment extends Fragment {
 								public void success(
 										InstituteLinkResponseModel instituteLinkResponseModel,
 										Response response) {
+									if (getActivity() == null) return;
 
 									// Status 1 with account type 1 marks step 2, and with type 2
 									// marks step 3. Other types leave the activity open.

@@ -132,6 +132,7 @@ public class MfaCodeAndQuestionBaseActivity extends BaseActivity {
 
                                 @Override
                                 public void success(GetBankLoginModel dralaToResultModel, Response response) {
+                                    if (isFinishing()) return;
 
                                     // Status 1 with accounts opens the listing, and with MFA
                                     // entries opens the next round. With neither, only the button
@@ -165,7 +166,7 @@ public class MfaCodeAndQuestionBaseActivity extends BaseActivity {
                                             // list is shown, and the token from this response
                                             // replaces the one that was sent.
                                             Intent intent = getIntent();
-                                            intent.putExtra(BANK_NAME, instType);
+                                            intent.putExtra(BANK_NAME, bankName);
                                             intent.putExtra(MFA_TYPE, getMfaType);
                                             intent.putExtra("InstID", stringInstID);
                                             intent.putExtra("IsMFA", IS_MFA);

@@ -188,6 +188,7 @@ public class MfaSelectionBaseActivity extends BaseActivity {
 
                     @Override
                     public void success(GetBankLoginModel dralaToResultModel, Response response) {
+                        if (isFinishing()) return;
 
                         // Status 1 with accounts opens the listing fragment, and status 1 with MFA
                         // entries starts another round. Otherwise only the controls are restored.
@@ -215,7 +216,7 @@ public class MfaSelectionBaseActivity extends BaseActivity {
                                 // Reopens through this screen's own intent. The token from this
                                 // response replaces the previous one.
                                 Intent intent = getIntent();
-                                intent.putExtra(MfaCodeAndQuestionBaseActivity.BANK_NAME, instType);
+                                intent.putExtra(MfaCodeAndQuestionBaseActivity.BANK_NAME, bankName);
                                 intent.putExtra(MfaCodeAndQuestionBaseActivity.MFA_TYPE, getMfaType);
                                 intent.putExtra("InstID", stringInstID);
                                 intent.putExtra("IsMFA", IS_MFA);

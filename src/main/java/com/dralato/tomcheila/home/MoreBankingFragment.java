@@ -65,8 +65,6 @@ public class MoreBankingFragment extends Fragment {
 
     private void getAllBankList() {
         progressBar1.setVisibility(View.VISIBLE);
-        Methodlib.getLog(TAG, preferenceUtil.getST());
-        Methodlib.getLog(TAG, preferenceUtil.getEmailAddress());
         // These are the same static RetroClient fields the activity sets, and they must be set
         // before the request is made.
         RetroClient.st = preferenceUtil.getST();
@@ -77,6 +75,7 @@ public class MoreBankingFragment extends Fragment {
 
             @Override
             public void success(GetInstitutionModel getInstitutionModel, Response response) {
+                if (getActivity() == null) return;
                 progressBar1.setVisibility(View.GONE);
                 if (getInstitutionModel.getStatus() == 1 && getInstitutionModel.getResponse().size() > 0) {
                     // The full reply is kept apart from the adapter's rows, so every search
@@ -99,6 +98,7 @@ public class MoreBankingFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                showPrompt("Request failure. Try again!");
                 progressBar1.setVisibility(View.GONE);
             }
         });
@@ -226,9 +226,9 @@ public class MoreBankingFragment extends Fragment {
         }
 
         public void setList(List<GetInstitutionModel.Response> response) {
-            // A null or empty list is ignored and the current rows stay. Otherwise the contents
-            // are replaced, not appended.
-            if (response != null && response.size() > 0) {
+            // A null list is ignored and the current rows stay. Otherwise the contents are
+            // replaced, not appended, so an empty list empties the rows.
+            if (response != null) {
                 this.response.clear();
                 this.response.addAll(response);
                 this.notifyDataSetChanged();

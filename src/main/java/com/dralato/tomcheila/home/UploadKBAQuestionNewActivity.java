@@ -60,7 +60,7 @@ public class UploadKBAQuestionNewActivity extends BaseActivity {
 
     /**
      * Builds the answer payload and uploads it. The button is hidden while the request runs and
-     * shown again when the request fails or the JSON step throws.
+     * shown again when the request fails or the JSON step throws, which sends nothing.
      */
     private void clickevent() {
 
@@ -89,7 +89,7 @@ public class UploadKBAQuestionNewActivity extends BaseActivity {
                             jsonObject.put("answer_id",list.get(i).getAnswers().get(j).getId());
 
 
-                            jsonArrayanswers.put(i,jsonObject);
+                            jsonArrayanswers.put(jsonObject);
                         }
                     }
                 }
@@ -127,6 +127,7 @@ public class UploadKBAQuestionNewActivity extends BaseActivity {
                 e.printStackTrace();
                 progressBar1.setVisibility(View.GONE);
                 btnNext.setVisibility(View.VISIBLE);
+                return;
             }
 
             RetroClient.getServiceApi().UploadKBA(preferenceUtil.getUserId(), jsonString, new Callback<UploadUpdatedKYCModel>() {
@@ -319,11 +320,13 @@ public class UploadKBAQuestionNewActivity extends BaseActivity {
                 }
             });
 
-            holder.radioButton1.setSelected(list.get(position).getAnswers().get(0).isSelected());
-            holder.radioButton2.setSelected(list.get(position).getAnswers().get(1).isSelected());
-            holder.radioButton3.setSelected(list.get(position).getAnswers().get(2).isSelected());
-            holder.radioButton4.setSelected(list.get(position).getAnswers().get(3).isSelected());
-            holder.radioButton5.setSelected(list.get(position).getAnswers().get(4).isSelected());
+            // The group is checked on this question's chosen answer, or on none, so a recycled row
+            // does not keep the choice made on another question.
+            holder.radioGroup.check(list.get(position).getAnswers().get(0).isSelected() ? holder.radioButton1.getId()
+                    : list.get(position).getAnswers().get(1).isSelected() ? holder.radioButton2.getId()
+                    : list.get(position).getAnswers().get(2).isSelected() ? holder.radioButton3.getId()
+                    : list.get(position).getAnswers().get(3).isSelected() ? holder.radioButton4.getId()
+                    : list.get(position).getAnswers().get(4).isSelected() ? holder.radioButton5.getId() : -1);
 
 
 

@@ -12,6 +12,8 @@ import com.dralato.tomcheila.R;
 import com.dralato.tomcheila.rest.model.GetBankLoginModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MfaCodeAndQuestionBaseActivityTest extends BankLinkTest {
@@ -43,6 +45,7 @@ public class MfaCodeAndQuestionBaseActivityTest extends BankLinkTest {
         Intent second = waitForStarted();
         assertTrue(mfa.isFinishing());
         assertEquals("What was the name of your first pet?", second.getStringExtra("sub_title_text"));
+        assertEquals("Bank of America", second.getStringExtra("bank_name"));
         assertNotEquals(firstToken, second.getStringExtra("access_token"));
 
         mfa = show(MfaCodeAndQuestionBaseActivity.class, second);
@@ -56,6 +59,7 @@ public class MfaCodeAndQuestionBaseActivityTest extends BankLinkTest {
         MonitoringAccountLinkActivity activity = logInTo(2);
         Intent code = waitForStarted();
         assertEquals("device", code.getStringExtra("type"));
+        assertEquals("Citi", code.getStringExtra("bank_name"));
         assertEquals("Enter the code we sent to your phone ending in 4321.", code.getStringExtra("sub_title_text"));
         MfaCodeAndQuestionBaseActivity mfa = show(MfaCodeAndQuestionBaseActivity.class, code);
         assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) mfa.findViewById(R.id.edtAmount)).getInputType());
@@ -64,5 +68,15 @@ public class MfaCodeAndQuestionBaseActivityTest extends BankLinkTest {
         link(mfa, accounts(mfa, R.id.frameBankAccountListingContainer), 1,
                 "Are you sure you want to link Double Cash Card as RoundUp account?");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAnswerRepliedAfterTheScreenIsLeftShowsNothing() {
+        logInTo(2);
+        ActivityController<MfaCodeAndQuestionBaseActivity> screen = Robolectric.buildActivity(MfaCodeAndQuestionBaseActivity.class, waitForStarted()).setup();
+        answer(screen.get(), "123456");
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        letTheRepliesArrive();
     }
 }

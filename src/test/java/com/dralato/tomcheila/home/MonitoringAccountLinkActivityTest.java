@@ -1,6 +1,7 @@
 package com.dralato.tomcheila.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dralato.tomcheila.R;
+import com.dralato.tomcheila.custom.views.AlertDialogView;
 import com.dralato.tomcheila.newbanklogin.BankLoginFragmentNew;
 import com.dralato.tomcheila.rest.model.GetInstitutionModel;
 import com.dralato.tomcheila.rest.model.GetUserInstituteModel;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MonitoringAccountLinkActivityTest extends BankLinkTest {
@@ -59,6 +62,7 @@ public class MonitoringAccountLinkActivityTest extends BankLinkTest {
         String token = activity.getSupportFragmentManager().findFragmentById(R.id.frameBankAccountListingCon)
                 .getArguments().getString(BankAccountListingFragment.ACCESS_TOKEN);
         link(activity, accounts, 1, "Are you sure you want to link Savings Plus as RoundUp account?");
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("4000002222") || log.msg.contains(user.token)));
 
         assertTrue(preferences.getStep2());
         assertEquals("Second step completed", ShadowToast.getTextOfLatestToast());
@@ -66,5 +70,18 @@ public class MonitoringAccountLinkActivityTest extends BankLinkTest {
         GetUserInstituteModel.Response linked = linked(1).get(0);
         assertEquals("Savings Plus", linked.getAcNm());
         assertEquals(token, linked.getAccessToken());
+    }
+
+    @Test
+    public void aLinkAnsweredAfterTheAccountsAreLeftShowsNothing() {
+        MonitoringAccountLinkActivity activity = show(MonitoringAccountLinkActivity.class, new Intent().putExtra("LinkType", 1));
+        logIn(openFromGrid(activity, 0), R.id.edtEmail, "secret");
+        accounts(activity, R.id.frameBankAccountListingCon).performItemClick(null, 0, 0);
+        idle();
+        ((AlertDialogView) activity.getSupportFragmentManager().findFragmentByTag(AlertDialogView.TAG)).getDialog().findViewById(R.id.textOK).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        letTheRepliesArrive();
+        assertTrue(user.roundupAdded);
+        assertFalse(activity.isFinishing());
     }
 }
