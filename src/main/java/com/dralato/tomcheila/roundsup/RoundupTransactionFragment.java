@@ -31,10 +31,12 @@ import com.dralato.tomcheila.util.PreferenceUtil;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -178,6 +180,7 @@ public class RoundupTransactionFragment extends Fragment implements View.OnClick
             RetroClient.getServiceApi().AddRoundupTransaction(json, totalRoundUP, new Callback<GetVerifyWithDrawAccount>() {
                 @Override
                 public void success(GetVerifyWithDrawAccount addRoundupTransactionModel, Response response) {
+                    if (getActivity() == null) return;
 
                     // Status 1 marks the sent rows as added and zeroes the total. Session expiry
                     // is recognised only by this exact message text and also closes the activity.
@@ -289,18 +292,20 @@ public class RoundupTransactionFragment extends Fragment implements View.OnClick
                 new Callback<GetAccountTransactionModel>() {
                     @Override
                     public void success(GetAccountTransactionModel getAccountTransactionModel, Response response) {
+                        if (getActivity() == null) return;
                         progressBar1.setVisibility(View.GONE);
                         if (getAccountTransactionModel.getStatus() == 1) {
                             if (getAccountTransactionModel.getResponse().getRoundupDateRequired()) {
-                                // Month is not zero-padded but day is: month 3 and day 5 format as
-                                // "3-05".
-                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-dd");
+                                // Month and day are zero-padded: month 3 and day 5 format as
+                                // "03-05".
+                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 setUserSetting(simpleDateFormat.format(new Date()));
                             }
 
                             // The ListView shows the empty view only while the adapter holds no
                             // rows.
                             if (getAccountTransactionModel.getResponse().getTran().size() == 0) {
+                                adapter.setArray(getAccountTransactionModel.getResponse().getTran());
                                 listWithDrawTransaction.setEmptyView(textViewNoTransaction);
                             } else {
                                 isAutoMate = getAccountTransactionModel.getResponse().getAutoRoundup();
@@ -321,6 +326,7 @@ public class RoundupTransactionFragment extends Fragment implements View.OnClick
                     @Override
                     public void failure(RetrofitError error) {
                         progressBar1.setVisibility(View.GONE);
+                        showToastPrompt("Request failure. Try again!");
                     }
                 });
 
@@ -429,7 +435,7 @@ public class RoundupTransactionFragment extends Fragment implements View.OnClick
             holder.checkBox.setOnTrueCheckedChangeListener(position, new MyCheckBox.CheckCallBackListner() {
                 @Override
                 public void onChecked(boolean check, int position) {
-                    DecimalFormat df = new DecimalFormat("####0.00");
+                    DecimalFormat df = new DecimalFormat("####0.00", new DecimalFormatSymbols(Locale.US));
 
                     responses.get(position).setIsSelected(check);
 

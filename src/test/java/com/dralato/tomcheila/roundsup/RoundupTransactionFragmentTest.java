@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dralato.tomcheila.R;
 import com.dralato.tomcheila.custom.views.AlertDialogView;
 import com.dralato.tomcheila.home.MenuTest;
+import com.dralato.tomcheila.rest.model.GetBankLoginModel;
 import com.dralato.tomcheila.rest.model.GetRoundupHistoryByUserID;
 
 import org.junit.Test;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+
+import retrofit.Callback;
 
 public class RoundupTransactionFragmentTest extends MenuTest {
 
@@ -71,6 +75,8 @@ public class RoundupTransactionFragmentTest extends MenuTest {
     @Test
     public void theSumKeepsTwoDecimalsAndStartsAgainOnRefresh() {
         openRoundUps();
+        // A device locale whose decimal separator is a comma.
+        Locale.setDefault(Locale.GERMANY);
         box(0).performClick();
         box(2).performClick();
         assertEquals("$ 0.3", total.getText().toString());
@@ -82,6 +88,24 @@ public class RoundupTransactionFragmentTest extends MenuTest {
     }
 
     @Test
+    public void aRefreshWithNoPurchasesLeftEmptiesTheList() {
+        openRoundUps();
+        call((Callback<GetBankLoginModel> cb) -> api().DeleteUserInstitute(linked(1).get(0).getUInstID(), cb));
+        shadowOf(menu.get()).clickMenuItem(R.id.action_refresh);
+        waitFor("the empty list", () -> list.getCount() == 0);
+    }
+
+    @Test
+    public void anExpiredSessionAnsweredAfterLeavingIsLeftAlone() {
+        openRoundUps();
+        user.token = "ended";
+        shadowOf(menu.get()).clickMenuItem(R.id.action_refresh);
+        closeMenu();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the late reply", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void autoRoundUpDisablesTheChoiceAndStartsFromToday() {
         user.autoRoundup = true;
         RoundupTransactionFragment fragment = openRoundUps();
@@ -89,7 +113,7 @@ public class RoundupTransactionFragmentTest extends MenuTest {
         fragment.getView().findViewById(R.id.tv_round_up).performClick();
         idle();
         assertNull(fragment.getFragmentManager().findFragmentByTag(AlertDialogView.TAG));
-        String today = new SimpleDateFormat("yyyy-M-dd").format(new Date());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         waitFor("auto round-up from today", () -> user.autoRoundupDate.equals(today));
     }
 }
