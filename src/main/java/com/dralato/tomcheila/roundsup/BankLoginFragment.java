@@ -104,6 +104,7 @@ public class BankLoginFragment extends Fragment {
     private Callback<GetBankLoginModel> getBankLogin = new Callback<GetBankLoginModel>() {
         @Override
         public void success(GetBankLoginModel getBankLoginModel, Response response) {
+            if (getActivity() == null) return;
             // A status of 1 is success. A non-empty account list with isMFA false goes straight to
             // the account list. Any isMFA true reply is routed by its type.
             if (getBankLoginModel.getStatus() == 1) {
@@ -184,7 +185,7 @@ public class BankLoginFragment extends Fragment {
                 }
             } else if (getBankLoginModel.getStatus() == 0 && getBankLoginModel.getUserStatus()
                     .getMsg().equals("your session has been expired")) {
-                showToastPrompt(getBankLoginModel.getResponse().getMsg());
+                showToastPrompt(getBankLoginModel.getUserStatus().getMsg());
 
                 // The toast is shown with the activity context before the activity is finished.
                 getActivity().finish();

@@ -81,6 +81,7 @@ public class SuccessTransactionFragment extends Fragment {
                 PageNo, PageSize, transactionType, linkType, new Callback<GetRoundupHistoryByUserID>() {
                     @Override
                     public void success(GetRoundupHistoryByUserID getRoundupHistoryByUserID, Response response) {
+                        if (getActivity() == null) return;
                         if (getRoundupHistoryByUserID.getStatus() == 1) {
                             // Only a non-empty page is appended. If the list is still empty, the
                             // footer is hidden and no records are reported.

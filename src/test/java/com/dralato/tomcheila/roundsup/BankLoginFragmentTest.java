@@ -16,15 +16,22 @@ import org.robolectric.shadows.ShadowToast;
 
 public class BankLoginFragmentTest extends BankLinkTest {
 
-    @Test
-    public void whenShownItTakesUsaasPinInItsOwnField() {
-        MonitoringAccountLinkActivity activity = show(MonitoringAccountLinkActivity.class, new Intent().putExtra("LinkType", 1));
+    private MonitoringAccountLinkActivity activity;
+
+    private BankLoginFragment showUsaa() {
+        activity = show(MonitoringAccountLinkActivity.class, new Intent().putExtra("LinkType", 1));
         BankLoginFragment login = new BankLoginFragment();
         Bundle args = new Bundle();
         args.putString(BankLoginFragment.InstName, "USAA");
         args.putString(BankLoginFragment.InstType, "usaa");
         login.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(R.id.frameBankLogin, login).commitNow();
+        return login;
+    }
+
+    @Test
+    public void whenShownItTakesUsaasPinInItsOwnField() {
+        BankLoginFragment login = showUsaa();
         View view = login.getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.floatLabelPin).getVisibility());
 
@@ -35,5 +42,16 @@ public class BankLoginFragmentTest extends BankLinkTest {
         pin.setText("1234");
         view.findViewById(R.id.btnLogin).performClick();
         assertEquals(1, accounts(activity, R.id.frameBankAccountListingContainer).getAdapter().getCount());
+    }
+
+    @Test
+    public void anExpiredSessionAnsweredAfterLeavingIsLeftAlone() {
+        BankLoginFragment login = showUsaa();
+        ((EditText) login.getView().findViewById(R.id.edtPin)).setText("1234");
+        user.token = "ended";
+        logIn(login, R.id.edtAmount, "secret");
+        activity.getSupportFragmentManager().beginTransaction().remove(login).commitNow();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the late reply", () -> System.currentTimeMillis() > end);
     }
 }
