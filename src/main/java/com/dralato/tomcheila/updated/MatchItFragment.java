@@ -89,6 +89,7 @@ public class MatchItFragment extends Fragment {
 		RetroClient.getServiceApi().GetAccountTransaction(preferenceUtil.getUserId(), new Callback<GetAccountTransactionModel>() {
 			@Override
 			public void success(GetAccountTransactionModel getAccountTransactionModel, Response response) {
+				if (getActivity() == null) return;
 				progressBar.setVisibility(View.GONE);
 				// Status 1 and 2 both fill the list, and 2 also shows its message. The
 				// expired-session case of status 0 is tested before the general status 0 case so
@@ -115,8 +116,9 @@ public class MatchItFragment extends Fragment {
 
 			@Override
 			public void failure(RetrofitError error) {
-				// A network failure only hides the progress bar and shows no message.
+				// A network failure hides the progress bar and says the request failed.
 				progressBar.setVisibility(View.GONE);
+				showToastPromptLong("Request failure. Try again!");
 			}
 		});
 	}
@@ -151,6 +153,7 @@ public class MatchItFragment extends Fragment {
 			RetroClient.getServiceApi().donateForMatchItem(preferenceUtil.getUserId(), amount, skippedItem+" - (MATCH IT)", new Callback<MatchIt>() {
 				@Override
 				public void success(MatchIt matchIt, Response response) {
+					if (getActivity() == null) return;
 					progressBar.setVisibility(View.GONE);
 
 					// Status 1 shows the thank-you dialog. For status 0, a user status of 0 also
@@ -270,9 +273,13 @@ public class MatchItFragment extends Fragment {
 
 			if (!responses.get(position).getTranDate().isEmpty()) {
 				holder.textBankName.setText(this.responses.get(position).getTranDate());
+			} else {
+				holder.textBankName.setText("");
 			}
 			if (this.responses.get(position).getAcNm() != null) {
 				holder.tvAccountName.setText(this.responses.get(position).getAcNm());
+			} else {
+				holder.tvAccountName.setText("");
 			}
 
 			// Tapping a row asks to match that transaction's amount

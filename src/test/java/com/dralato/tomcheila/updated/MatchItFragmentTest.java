@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.dralato.tomcheila.R;
@@ -45,5 +46,21 @@ public class MatchItFragmentTest extends MenuTest {
         assertEquals(1, pending.size());
         assertEquals("Corner Coffee - (MATCH IT)", pending.get(0).getInstNm());
         assertEquals("4.90", pending.get(0).getRoundupAmt());
+    }
+
+    @Test
+    public void aChargeAnsweredAfterLeavingIsLeftAlone() {
+        linkCard();
+        ListView list = open(R.id.menu_match_it).getView().findViewById(R.id.listViewRoundupAccountTransaction);
+        waitFor("the transactions", () -> list.getCount() == 12);
+        row(list, 0).findViewById(R.id.rClick).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // Only the tap runs: the charge is sent, and its reply waits until the screen has closed.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        closeMenu();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the late reply", () -> System.currentTimeMillis() > end);
+        assertEquals(1, history(1, 0).size());
     }
 }
