@@ -295,14 +295,14 @@ public class CharitableTrustListAcitvity extends BaseActivity {
 
     public void onEventMainThread(CharitySearchActivity.TrustListEvent event) {
         adapter = new RoundUpAccountAdapter(event.arrayList);
-        listView.addFooterView(linearFooter);
+        if (listView.getFooterViewsCount() == 0) listView.addFooterView(linearFooter);
         listView.setAdapter(adapter);
 
     }
 
     //service call to sent selected org id
     private void setCharityOrg(final int selectedPos) {
-        // On failure only the spinner is hidden, and no message is shown.
+        // On failure the spinner is hidden and the failure is shown.
         progressBar.setVisibility(View.VISIBLE);
 
         PreferenceUtil signupPreferenceUtil = new PreferenceUtil(CharitableTrustListAcitvity.this);
@@ -324,12 +324,12 @@ public class CharitableTrustListAcitvity extends BaseActivity {
                     Intent returnIntent = new Intent();
                     setResult(RESULT_OK, returnIntent);
                     finish();
-                } else if (instituteLinkResponseModel.getStatus() == 0 && instituteLinkResponseModel.getUserStatus().getMsg().equals("your session has been expired")) {
+                } else if (instituteLinkResponseModel.getStatus() == 0 && instituteLinkResponseModel.getUserStatus() != null && instituteLinkResponseModel.getUserStatus().getMsg().equals("your session has been expired")) {
                     showToastPrompt(instituteLinkResponseModel.getUserStatus().getMsg());
                     Methodlib.serviceTokenExpiredOrAny(CharitableTrustListAcitvity.this);
 
                 } else if (instituteLinkResponseModel.getStatus() == 0) {
-                    if (instituteLinkResponseModel.getUserStatus().getStatus() == 0) {
+                    if (instituteLinkResponseModel.getUserStatus() != null && instituteLinkResponseModel.getUserStatus().getStatus() == 0) {
                         showToastPrompt(instituteLinkResponseModel.getUserStatus().getMsg());
                         Methodlib.serviceTokenExpiredOrAny(CharitableTrustListAcitvity.this);
                     } else {
@@ -341,6 +341,7 @@ public class CharitableTrustListAcitvity extends BaseActivity {
             @Override
             public void failure(RetrofitError error) {
                 progressBar.setVisibility(View.GONE);
+                showToastPrompt("Request failure. Try again!");
             }
         });
     }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
@@ -65,6 +66,7 @@ public class CharitySearchActivity extends BaseActivity {
     };
     private ImageLoader.ImageCache imageCache;
     private ImageLoader imageLoader;
+    private RequestQueue requestQueue;
     private static final int LIST_SELECT_RESULT = 1237;
 
     private EditText edt_nonprofit_name, edt_select_state;
@@ -158,7 +160,8 @@ public class CharitySearchActivity extends BaseActivity {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         imageCache = new LruBitmapCache();
         // One LRU bitmap cache backs every grid cell's logo request.
-        imageLoader = new ImageLoader(Volley.newRequestQueue(this), imageCache);
+        requestQueue = Volley.newRequestQueue(this);
+        imageLoader = new ImageLoader(requestQueue, imageCache);
 
         // The header is inflated with no parent and then added to the grid, so it scrolls together
         // with the cells.
@@ -175,6 +178,12 @@ public class CharitySearchActivity extends BaseActivity {
 
         gridAdapter = new GridAdapter();
         gridView.setAdapter(gridAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -479,8 +488,8 @@ public class CharitySearchActivity extends BaseActivity {
         RetroClient.getServiceApi().GetPopularCharity(1, 22, new Callback<RecommendedCharityModel>() {
             @Override
             public void success(RecommendedCharityModel recommendedCharityModel, Response response) {
+                progressBarCenter.setVisibility(View.GONE);
                 if (recommendedCharityModel.getStatus() == 1) {
-                    progressBarCenter.setVisibility(View.GONE);
                     // The cast only works if getResponse() returns an ArrayList.
                     gridAdapter.setArrayList((ArrayList<RecommendedCharityModel.Response>) recommendedCharityModel.getResponse());
                 } else if (recommendedCharityModel.getStatus() == 0) {
@@ -534,12 +543,12 @@ public class CharitySearchActivity extends BaseActivity {
                                 EventBus.getDefault().post(new EventSignUpCompleted(true, true, true));
                                 finish();
                             }
-                        } else if (instituteLinkResponseModel.getStatus() == 0 && instituteLinkResponseModel.getUserStatus().getMsg().equals("your session has been expired")) {
+                        } else if (instituteLinkResponseModel.getStatus() == 0 && instituteLinkResponseModel.getUserStatus() != null && instituteLinkResponseModel.getUserStatus().getMsg().equals("your session has been expired")) {
                             showToastPrompt(instituteLinkResponseModel.getUserStatus().getMsg());
                             Methodlib.serviceTokenExpiredOrAny(CharitySearchActivity.this);
                         } else if (instituteLinkResponseModel.getStatus() == 0) {
 
-                            if (instituteLinkResponseModel.getUserStatus().getStatus() == 0) {
+                            if (instituteLinkResponseModel.getUserStatus() != null && instituteLinkResponseModel.getUserStatus().getStatus() == 0) {
                                 showToastPrompt(instituteLinkResponseModel.getUserStatus().getMsg());
                                 Methodlib.serviceTokenExpiredOrAny(CharitySearchActivity.this);
                             } else {
@@ -555,6 +564,7 @@ public class CharitySearchActivity extends BaseActivity {
                     @Override
                     public void failure(RetrofitError error) {
                         progressBarCenter.setVisibility(View.GONE);
+                        showToastPrompt("Request failure. Try again!");
                     }
                 });
     }
@@ -584,12 +594,12 @@ public class CharitySearchActivity extends BaseActivity {
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(i);
                             finish();
-                        } else if (instituteLinkResponseModel.getStatus() == 0 && instituteLinkResponseModel.getUserStatus().getMsg().equals("your session has been expired")) {
+                        } else if (instituteLinkResponseModel.getStatus() == 0 && instituteLinkResponseModel.getUserStatus() != null && instituteLinkResponseModel.getUserStatus().getMsg().equals("your session has been expired")) {
                             showToastPrompt(instituteLinkResponseModel.getUserStatus().getMsg());
                             Methodlib.serviceTokenExpiredOrAny(CharitySearchActivity.this);
                         } else if (instituteLinkResponseModel.getStatus() == 0) {
 
-                            if (instituteLinkResponseModel.getUserStatus().getStatus() == 0) {
+                            if (instituteLinkResponseModel.getUserStatus() != null && instituteLinkResponseModel.getUserStatus().getStatus() == 0) {
                                 showToastPrompt(instituteLinkResponseModel.getUserStatus().getMsg());
                                 Methodlib.serviceTokenExpiredOrAny(CharitySearchActivity.this);
                             } else {
@@ -602,7 +612,7 @@ public class CharitySearchActivity extends BaseActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        showToastPrompt("Request failure. Try again!");
                     }
                 });
     }

@@ -108,6 +108,8 @@ public class CharitySearchActivityTest extends ServerTest {
         ActivityController<CharitableTrustListAcitvity> list = Robolectric.buildActivity(CharitableTrustListAcitvity.class, results).create().start().resume();
         ListView rows = list.get().findViewById(R.id.lstv_trusts);
         assertEquals(10, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+        list.pause().resume();
+        assertEquals(1, rows.getFooterViewsCount());
         list.visible();
         waitFor("the second page", () -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 12);
         assertEquals("Cuyahoga Valley Food Kitchen", ((SearchCharityModel.Response) rows.getAdapter().getItem(11)).getCharityName());
