@@ -197,6 +197,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     // through unchanged.
                     newDate.set(year, monthOfYear, dayOfMonth);
                     dateToPass = dateFormatterToPass.format(newDate.getTime());
+                    edtBirthDate.setText(dateFormatterToShow.format(newDate.getTime()));
                 }
 
             }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
@@ -374,11 +375,11 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(i);
                             finish();
-                        } else if (instituteLinkResponseModel.getStatus() == 0 && instituteLinkResponseModel.getUserStatus().getMsg().equals("your session has been expired")) {
+                        } else if (instituteLinkResponseModel.getStatus() == 0 && instituteLinkResponseModel.getUserStatus() != null && instituteLinkResponseModel.getUserStatus().getMsg().equals("your session has been expired")) {
                             showToastPrompt(instituteLinkResponseModel.getUserStatus().getMsg());
                             Methodlib.serviceTokenExpiredOrAny(SignUpActivity.this);
                         } else if (instituteLinkResponseModel.getStatus() == 0) {
-                            if (instituteLinkResponseModel.getUserStatus().getStatus() == 0) {
+                            if (instituteLinkResponseModel.getUserStatus() != null && instituteLinkResponseModel.getUserStatus().getStatus() == 0) {
                                 showToastPrompt(instituteLinkResponseModel.getUserStatus().getMsg());
                                 Methodlib.serviceTokenExpiredOrAny(SignUpActivity.this);
                             } else {
@@ -387,10 +388,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
 
-                    // A network failure here leaves the screen unchanged, with no toast.
+                    // A network failure here leaves the screen unchanged and says the request failed.
                     @Override
                     public void failure(RetrofitError error) {
-
+                        showToastPrompt("Request failure. Try again!");
                     }
                 });
     }

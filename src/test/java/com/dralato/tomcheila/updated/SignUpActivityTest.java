@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -91,6 +92,19 @@ public class SignUpActivityTest extends ServerTest {
             assertEquals(form[4], ShadowToast.getTextOfLatestToast());
         }
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPickedBirthDateShowsInItsField() {
+        chooseCharity();
+        SignUpActivity activity = Robolectric.setupActivity(SignUpActivity.class);
+        EditText birthDate = activity.findViewById(R.id.edtBirthDate);
+        birthDate.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("03/05/1990", birthDate.getText().toString());
     }
 
     @Test
