@@ -66,16 +66,16 @@ public class DialogAutoRoundDateSelection extends DialogFragment {
                 case R.id.btnOk:
                     // DatePicker months are zero-based
                     String startMonth;
-                    if (datePicker.getMonth() <= 9) {
-                        startMonth = "" + (datePicker.getMonth() + 1);
+                    if (datePicker.getMonth() < 9) {
+                        startMonth = "0" + (datePicker.getMonth() + 1);
                     } else startMonth = "" + (datePicker.getMonth() + 1);
 
                     String startDate;
                     if (datePicker.getDayOfMonth() <= 9) {
                         startDate = "0" + datePicker.getDayOfMonth();
                     } else startDate = "" + datePicker.getDayOfMonth();
-                    // Month is not zero-padded but day is: month index 2 and day 5 give
-                    // "<year>-3-05".
+                    // Month and day are zero-padded: month index 2 and day 5 give
+                    // "<year>-03-05".
                     String selectedDate = datePicker.getYear() + "-" + startMonth + "-" + startDate;
                     System.out.println(selectedDate);
                     onEventClick.onButtonClick(selectedDate);

@@ -40,11 +40,16 @@ public class DialogAutoRoundDateSelectionTest extends ServerTest {
         picker.updateDate(today.getYear() - 1, 0, 1);
         dialog.getDialog().findViewById(R.id.btnOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(today.getYear() + "-" + today.getMonthValue() + "-" + String.format("%02d", today.getDayOfMonth()), dates.get(0));
+        assertEquals(today.toString(), dates.get(0));
         assertFalse(dialog.isAdded());
 
         dialog = show(activity);
+        ((DatePicker) dialog.getDialog().findViewById(R.id.datePicker)).updateDate(today.getYear() + 1, 2, 5);
+        dialog.getDialog().findViewById(R.id.btnOk).performClick();
+        assertEquals((today.getYear() + 1) + "-03-05", dates.get(1));
+
+        dialog = show(activity);
         dialog.getDialog().findViewById(R.id.btnCancel).performClick();
-        assertNull(dates.get(1));
+        assertNull(dates.get(2));
     }
 }
