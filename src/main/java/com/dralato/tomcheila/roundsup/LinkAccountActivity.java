@@ -228,7 +228,7 @@ public class LinkAccountActivity extends BaseActivity {
 			@Override
 			public void success(AddStripe res, Response response) {
 				// Both callbacks clear the flag. Status 1 and a network failure both close the
-				// screen, so only status 0 keeps the user here.
+				// screen, the failure with its message, so only status 0 keeps the user here.
 				isCardActivityOpen = false;
 				progressBar.setVisibility(View.GONE);
 				if (res.getStatus() == 1) {
@@ -254,6 +254,7 @@ public class LinkAccountActivity extends BaseActivity {
 			public void failure(RetrofitError error) {
 				isCardActivityOpen = false;
 				progressBar.setVisibility(View.GONE);
+				showToastPrompt("Request failure. Try again!");
 				finish();
 			}
 		});
@@ -354,13 +355,15 @@ public class LinkAccountActivity extends BaseActivity {
 			public void success(GetUserInstituteModel getUserInstituteModel, Response response) {
 
 				// The empty view is attached only after the first response, so "no items" does not
-				// flash before loading. An empty response list leaves the adapter's previous
-				// contents in place.
+				// flash before loading. An empty response list empties the adapter.
 				swipeListView.setEmptyView(textViewNoRecords);
 				if (getUserInstituteModel.getStatus() == 1) {
 
 					if (getUserInstituteModel.getResponse().size() > 0) {
 						adapter.setArray(getUserInstituteModel.getResponse());
+					} else {
+						adapter.getArray().clear();
+						adapter.notifyDataSetChanged();
 					}
 				} else if (getUserInstituteModel.getStatus() == 0
 						&& getUserInstituteModel.getUserStatus().getMsg().equals(getString(R.string.session_expired))) {

@@ -81,9 +81,10 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
             public void afterTextChanged(final Editable s) {
                 try {
                     // A lookup is scheduled only once the field holds 4 or more characters. Each
-                    // edit at that length or longer creates a new Timer with its own 2000 ms
-                    // lookup, so typing "12345" queues two lookups.
+                    // edit at that length or longer cancels the pending lookup and starts a new
+                    // Timer with its own 2000 ms lookup, so typing "12345" queues one lookup.
                     if (s.toString().length() >= 4) {
+                        if (timer != null) timer.cancel();
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
@@ -108,6 +109,12 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     private void fillViews() {
