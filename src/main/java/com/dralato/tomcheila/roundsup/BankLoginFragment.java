@@ -138,7 +138,7 @@ public class BankLoginFragment extends Fragment {
                     // the three constants starts no screen; the spinner is still cleared below.
                     if (getBankLoginModel.getResponse().getType().equals(MFA_TYPE_CODE)) {
                         Intent intent = new Intent(getActivity(), MfaCodeAndQuestionBaseActivity.class);
-                        intent.putExtra("bank_name", stringInstType);
+                        intent.putExtra("bank_name", stringInstName);
                         intent.putExtra("type", MFA_TYPE_CODE);
                         intent.putExtra(InstID, stringInstID);
                         intent.putExtra("IsMFA", isMfa);
@@ -153,7 +153,7 @@ public class BankLoginFragment extends Fragment {
                     } else if (getBankLoginModel.getResponse().getType().equals(MFA_TYPE_SELECTION)) {
                         Intent intent = new Intent(getActivity(), MfaSelectionBaseActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("bank_name", stringInstType);
+                        bundle.putString("bank_name", stringInstName);
                         bundle.putString("type", MFA_TYPE_QUESTION);
                         bundle.putString(InstID, stringInstID);
                         bundle.putBoolean("IsMFA", isMfa);
@@ -168,7 +168,7 @@ public class BankLoginFragment extends Fragment {
                         startActivity(intent);
                     } else if (getBankLoginModel.getResponse().getType().equals(MFA_TYPE_QUESTION)) {
                         Intent intent = new Intent(getActivity(), MfaCodeAndQuestionBaseActivity.class);
-                        intent.putExtra("bank_name", stringInstType);
+                        intent.putExtra("bank_name", stringInstName);
                         intent.putExtra("type", MFA_TYPE_QUESTION);
                         intent.putExtra(InstID, stringInstID);
                         intent.putExtra("IsMFA", isMfa);

@@ -412,7 +412,7 @@ public class RoundupTransactionFragment extends Fragment implements View.OnClick
 
 
             // With auto round-up, all boxes are disabled. Rows already added stay checked and
-            // disabled, and the rest are enabled.
+            // disabled, and the rest are enabled and clickable again.
             if (isAutoMate) {
                 holder.checkBox.setClickable(false);
                 holder.checkBox.setFocusable(false);
@@ -423,6 +423,7 @@ public class RoundupTransactionFragment extends Fragment implements View.OnClick
             } else {
                 holder.checkBox.setChecked(false);
                 holder.checkBox.setEnabled(true);
+                holder.checkBox.setClickable(true);
             }
 
             // Checked state comes from the model, not the view. Added rows are always checked;

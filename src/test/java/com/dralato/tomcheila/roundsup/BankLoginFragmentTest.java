@@ -18,12 +18,12 @@ public class BankLoginFragmentTest extends BankLinkTest {
 
     private MonitoringAccountLinkActivity activity;
 
-    private BankLoginFragment showUsaa() {
+    private BankLoginFragment showLogin(String name, String type) {
         activity = show(MonitoringAccountLinkActivity.class, new Intent().putExtra("LinkType", 1));
         BankLoginFragment login = new BankLoginFragment();
         Bundle args = new Bundle();
-        args.putString(BankLoginFragment.InstName, "USAA");
-        args.putString(BankLoginFragment.InstType, "usaa");
+        args.putString(BankLoginFragment.InstName, name);
+        args.putString(BankLoginFragment.InstType, type);
         login.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(R.id.frameBankLogin, login).commitNow();
         return login;
@@ -31,7 +31,7 @@ public class BankLoginFragmentTest extends BankLinkTest {
 
     @Test
     public void whenShownItTakesUsaasPinInItsOwnField() {
-        BankLoginFragment login = showUsaa();
+        BankLoginFragment login = showLogin("USAA", "usaa");
         View view = login.getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.floatLabelPin).getVisibility());
 
@@ -45,13 +45,18 @@ public class BankLoginFragmentTest extends BankLinkTest {
     }
 
     @Test
+    public void aBankAskingACodeOpensItsStepUnderItsName() {
+        logIn(showLogin("Citi", "citi"), R.id.edtAmount, "secret");
+        assertEquals("Citi", waitForStarted().getStringExtra("bank_name"));
+    }
+
+    @Test
     public void anExpiredSessionAnsweredAfterLeavingIsLeftAlone() {
-        BankLoginFragment login = showUsaa();
+        BankLoginFragment login = showLogin("USAA", "usaa");
         ((EditText) login.getView().findViewById(R.id.edtPin)).setText("1234");
         user.token = "ended";
         logIn(login, R.id.edtAmount, "secret");
         activity.getSupportFragmentManager().beginTransaction().remove(login).commitNow();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor("the late reply", () -> System.currentTimeMillis() > end);
+        letTheRepliesArrive();
     }
 }

@@ -101,8 +101,7 @@ public class RoundupTransactionFragmentTest extends MenuTest {
         user.token = "ended";
         shadowOf(menu.get()).clickMenuItem(R.id.action_refresh);
         closeMenu();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor("the late reply", () -> System.currentTimeMillis() > end);
+        letTheRepliesArrive();
     }
 
     @Test

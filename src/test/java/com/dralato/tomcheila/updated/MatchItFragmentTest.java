@@ -59,8 +59,7 @@ public class MatchItFragmentTest extends MenuTest {
         // Only the tap runs: the charge is sent, and its reply waits until the screen has closed.
         shadowOf(Looper.getMainLooper()).runOneTask();
         closeMenu();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor("the late reply", () -> System.currentTimeMillis() > end);
+        letTheRepliesArrive();
         assertEquals(1, history(1, 0).size());
     }
 }
