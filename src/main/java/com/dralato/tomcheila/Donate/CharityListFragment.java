@@ -87,16 +87,17 @@ public class CharityListFragment extends Fragment {
 		RetroClient.getServiceApi().GetUserInstitute(preferenceUtil.getUserId(), 3, new Callback<GetUserInstituteModel>() {
 			@Override
 			public void success(GetUserInstituteModel getUserInstituteModel, Response r) {
+				if (getActivity() == null) return;
 				listRoundUpBankListing.setEmptyView(textViewNoItem);
 				if (getUserInstituteModel.getStatus() == 1) {
-					if (getUserInstituteModel.getResponse().size() > 0)
+					if (getUserInstituteModel.getResponse() != null)
 						adapter.setArray(getUserInstituteModel.getResponse());
 				} else if (getUserInstituteModel.getStatus() == 0
 						&& getUserInstituteModel.getUserStatus().getMsg().equals(getString(R.string.session_expired))) {
 					showPrompt(getUserInstituteModel.getUserStatus().getMsg());
 					Methodlib.serviceTokenExpiredOrAny(getActivity());
 					getActivity().finish();
-				} else if (getUserInstituteModel.getStatus() == 0
+				} else if (getUserInstituteModel.getStatus() == 0 && getUserInstituteModel.getUserStatus().getStatus() != 0
 						&& !getUserInstituteModel.getUserStatus().getMsg().equals(getString(R.string.session_expired))) {
 					showPrompt(getUserInstituteModel.getMsg());
 				}else if(getUserInstituteModel.getStatus()==0){

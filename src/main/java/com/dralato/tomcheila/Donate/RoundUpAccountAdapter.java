@@ -75,11 +75,11 @@ public class RoundUpAccountAdapter extends BaseAdapter {
     }
 
     public void setArray(List<GetUserInstituteModel.Response> array) {
-        if (array != null && array.size() > 0) {
-            responses.clear();
+        responses.clear();
+        if (array != null) {
             responses.addAll(array);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public ArrayList<GetUserInstituteModel.Response> getArray() {

@@ -10,11 +10,15 @@ import android.widget.ListView;
 
 import com.dralato.tomcheila.R;
 import com.dralato.tomcheila.home.MenuTest;
+import com.dralato.tomcheila.rest.model.GetBankLoginModel;
+import com.dralato.tomcheila.rest.model.GetUserInstituteModel;
 import com.dralato.tomcheila.updated.CharitySearchActivity;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import org.junit.Test;
+
+import retrofit.Callback;
 
 public class CharityListFragmentTest extends MenuTest {
 
@@ -42,5 +46,23 @@ public class CharityListFragmentTest extends MenuTest {
         menu.resume();
         waitFor("the new charity", () -> list.getCount() == 2);
         assertEquals("Riverside Food Bank", text(row(list, 1), R.id.textBankName));
+
+        for (GetUserInstituteModel.Response charity : linked(3)) {
+            call((Callback<GetBankLoginModel> cb) -> api().DeleteUserInstitute(charity.getUInstID(), cb));
+        }
+        menu.pause().resume();
+        waitFor("the emptied list", () -> list.getCount() == 0);
+    }
+
+    @Test
+    public void anEndedSessionAnsweredAfterTheListIsLeftIsDropped() {
+        ListView list = ((CharityListFragment) open(R.id.menu_charities)).getView().findViewById(R.id.listMonitoringAccountList);
+        waitFor("the charities", () -> list.getEmptyView() != null);
+        user.token = "ended";
+        shadowOf(menu.get()).clickMenuItem(R.id.menu_charities);
+        menu.get().getSupportFragmentManager().executePendingTransactions();
+        closeMenu();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the replies", () -> System.currentTimeMillis() > end);
     }
 }
