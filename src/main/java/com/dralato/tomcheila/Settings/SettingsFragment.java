@@ -84,6 +84,7 @@ public class SettingsFragment extends Fragment {
         RetroClient.getServiceApi().getUserSettting(preferenceUtil.getUserId(), new Callback<GetUserSettingModel>() {
             @Override
             public void success(GetUserSettingModel getUserSettingModel, Response response) {
+                if (getActivity() == null) return;
                 // Status 1 is success. Status 0 carries the reason in getUserStatus(), and other
                 // values are ignored.
                 if (getUserSettingModel.getStatus() == 1) {
@@ -128,9 +129,10 @@ public class SettingsFragment extends Fragment {
                 }
             }
 
-            // On a network failure the screen keeps its defaults and shows no message.
+            // On a network failure the screen keeps its defaults and says the request failed.
             @Override
             public void failure(RetrofitError error) {
+                showToastPrompt("Request failure. Try again!");
             }
         });
     }
@@ -159,17 +161,22 @@ public class SettingsFragment extends Fragment {
                                 + getUserSettingModel.getResponse().getAutoRoundupDate() +
                                 " - From this date going forward we will automatically withdraw money from your account.");
                     }
-                    // Reattaches the listener that onCheckedChanged removed, so the switch
-                    // responds to the user again.
-                    switchAutomatic.setOnCheckedChangeListener(changeListener);
-
+                } else {
+                    // Not saved: the switch goes back to where it was, and the reply says why.
+                    switchAutomatic.setChecked(!switchAutomatic.isChecked());
+                    showToastPrompt(getUserSettingModel.getMsg());
                 }
+                // Reattaches the listener that onCheckedChanged removed, so the switch
+                // responds to the user again.
+                switchAutomatic.setOnCheckedChangeListener(changeListener);
             }
 
             @Override
             public void failure(RetrofitError error) {
                 // Reattach even on failure, otherwise the switch would stop sending changes. The
-                // switch keeps the position the user gave it.
+                // switch goes back to where it was, since the change was not saved.
+                switchAutomatic.setChecked(!switchAutomatic.isChecked());
+                showToastPrompt("Request failure. Try again!");
                 switchAutomatic.setOnCheckedChangeListener(changeListener);
             }
         });
@@ -187,6 +194,7 @@ public class SettingsFragment extends Fragment {
                 new Callback<SetMaxRoundUp>() {
                     @Override
                     public void success(SetMaxRoundUp setMaxRoundUp, Response response) {
+                        if (getActivity() == null) return;
                         // The label is built from the local maxRoundUp, because the reply is only
                         // checked for its status.
                         if (setMaxRoundUp.getStatus() == 1) {
@@ -217,6 +225,7 @@ public class SettingsFragment extends Fragment {
                     public void failure(RetrofitError error) {
                         progressBar.setVisibility(View.GONE);
                         System.out.println(error.getMessage());
+                        showToastPrompt("Request failure. Try again!");
                     }
                 });
 
@@ -368,8 +377,10 @@ public class SettingsFragment extends Fragment {
         numberPicker.setMaxValue(9);
         numberPicker.setMinValue(0);
         int previousRoundUp;
+        // Cancel puts this amount back.
+        final int savedRoundUp = maxRoundUp;
         // Maps the current amount to a picker index, the reverse of onValueChange below. Any
-        // amount not in the list opens on index 0.
+        // amount not in the list opens on index 0, $5, which Done then saves.
         switch (maxRoundUp) {
             case 5:
                 previousRoundUp = 0;
@@ -403,6 +414,7 @@ public class SettingsFragment extends Fragment {
                 break;
             default:
                 previousRoundUp = 0;
+                maxRoundUp = 5;
                 break;
         }
         numberPicker.setValue(previousRoundUp);
@@ -412,8 +424,7 @@ public class SettingsFragment extends Fragment {
         // Blocks the picker's edit field from taking focus, so the keyboard does not open and
         // values change only by scrolling.
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        // maxRoundUp changes only when the wheel moves. Pressing Done without scrolling sends
-        // whatever maxRoundUp already held.
+        // maxRoundUp follows the wheel, so pressing Done without scrolling sends the amount shown.
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
@@ -467,7 +478,8 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 // Cancel posts an event too, so any earlier sticky event is replaced and cleared
-                // without a request. The value already picked on the wheel stays in maxRoundUp.
+                // without a request. The amount from before the dialog is put back.
+                maxRoundUp = savedRoundUp;
                 EventBus.getDefault().postSticky(new PickerEvent(PickerEvent.Button2));
             }
         });

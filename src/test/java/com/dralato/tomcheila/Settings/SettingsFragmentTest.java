@@ -16,9 +16,11 @@ import android.widget.Switch;
 
 import com.dralato.tomcheila.R;
 import com.dralato.tomcheila.home.MenuTest;
+import com.dralato.tomcheila.retrofit.RetroClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -119,5 +121,44 @@ public class SettingsFragmentTest extends MenuTest {
         user.maxRoundupAmt = 25;
         openSettings("$25");
         assertEquals(0, openPicker().getValue());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        saveTurned(0, "$5");
+        assertEquals(5, user.maxRoundupAmt);
+    }
+
+    @Test
+    public void aSwitchChangeTheServerDidNotSaveGoesBackAndTheSwitchStillSends() {
+        openSettings("No limit");
+        Switch auto = settings.findViewById(R.id.switchAutomatic);
+        String endpoint = System.getProperty("tomcheila.api.endpoint");
+        System.setProperty("tomcheila.api.endpoint", "http://127.0.0.1:1");
+        RetroClient.createServiceAdapter();
+        System.setProperty("tomcheila.api.endpoint", endpoint);
+        auto.performClick();
+        waitFor("the failure", () -> "Request failure. Try again!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(auto.isChecked());
+
+        RetroClient.createServiceAdapter();
+        String token = user.token;
+        user.token = "ended";
+        auto.performClick();
+        waitFor("the refusal", () -> "your session has been expired".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(auto.isChecked());
+        user.token = token;
+        auto.performClick();
+        waitFor("auto round-up on", () -> user.autoRoundup);
+        assertTrue(auto.isChecked());
+    }
+
+    @Test
+    public void repliesThatArriveAfterTheSettingsAreLeftAreDropped() {
+        openSettings("No limit");
+        openPicker();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(menu.get()).clickMenuItem(R.id.menu_settings);
+        menu.get().getSupportFragmentManager().executePendingTransactions();
+        closeMenu();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the replies", () -> System.currentTimeMillis() > end);
     }
 }
