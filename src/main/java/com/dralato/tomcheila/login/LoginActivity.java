@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
                                 } else if (loginModel.getStatus() == 0) {
                                     if (loginModel.getMsg().equals("your session has been expired")) {
                                         Methodlib.serviceTokenExpiredOrAny(LoginActivity.this);
-                                        showToastPrompt(loginModel.getN());
+                                        showToastPrompt(loginModel.getMsg());
                                         finish();
                                      } else {
                                         showToastPrompt(loginModel.getMsg());
@@ -244,6 +244,10 @@ public class LoginActivity extends BaseActivity {
                         startActivity(i);
                         finish();
                     }
+                } else {
+                    showToastPrompt(loginModel.getMsg());
+                    progressBarLogin.setVisibility(View.GONE);
+                    loginWithFacebook.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -297,6 +301,13 @@ public class LoginActivity extends BaseActivity {
                                 loginWithFacebook.setVisibility(View.GONE);
                                 Log.v("LoginActivity", response.toString());
                                 loginManager.logOut();
+                                // A failed profile request gives no object: the button comes back.
+                                if (object == null) {
+                                    showToastPrompt("Request failure. Try again!");
+                                    progressBarLogin.setVisibility(View.GONE);
+                                    loginWithFacebook.setVisibility(View.VISIBLE);
+                                    return;
+                                }
                                 user = new Gson().fromJson(object.toString(), FbUser.class);
                                 if (user != null) {
                                     preferenceUtil.setFBEmail(LoginActivity.this, user.getEmail());

@@ -100,9 +100,10 @@ public class SignupActivity extends BaseActivity {
             }
             // Null when the "FBID" extra is absent; the value is sent to the server as-is.
             fbID = i.getStringExtra("FBID");
-            // Runs after the "email" extra is applied, so the stored Facebook email always
-            // replaces it.
-            edtEmailAddress.setText(preferenceUtil.getFBEmail());
+            // The stored Facebook email fills the field when no "email" extra is given.
+            if (!getIntent().hasExtra("email")) {
+                edtEmailAddress.setText(preferenceUtil.getFBEmail());
+            }
         }
 
     }
@@ -167,9 +168,10 @@ public class SignupActivity extends BaseActivity {
             public void success(LoginModel loginModel, Response response) {
                 Methodlib.getLog(TAG, "" + loginModel.getStatus());
 
-                // Runs before the status is checked, so statuses 0 and -1 also clear stored
-                // preferences.
-                preferenceUtil.clearAllPreferenceDetail();
+                // Only a registration that succeeded clears the stored preferences.
+                if (loginModel.getStatus() == 1) {
+                    preferenceUtil.clearAllPreferenceDetail();
+                }
 
                 if (loginModel.getStatus() == 1 && loginModel.getIsSynapseVerified()) {
                     // Relaunching this activity lets the onCreate chain choose the next step from

@@ -91,6 +91,20 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
+    public void aRefusedSignUpKeepsTheStoredPreferences() {
+        String email = newEmail();
+        register(email, "secret1", "Ann Lee", null);
+        PreferenceUtil preferences = new PreferenceUtil(RuntimeEnvironment.getApplication());
+        preferences.setReferrelByCode("TC00001");
+        SignupActivity activity = Robolectric.setupActivity(SignupActivity.class);
+        ((EditText) activity.findViewById(R.id.edtAmount)).setText(email);
+        ((EditText) activity.findViewById(R.id.edtPassword)).setText("secret1");
+        activity.findViewById(R.id.btnSignup).performClick();
+        waitFor("the refusal", () -> "This e-mail address is already registered.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("TC00001", preferences.getReferrelByCode());
+    }
+
+    @Test
     public void facebookLogInOfAKnownUserGoesThroughLoginWithFb() {
         String email = newEmail();
         setAllFlags(register(email, "secret1", "Ann Lee", "fb-" + email));
