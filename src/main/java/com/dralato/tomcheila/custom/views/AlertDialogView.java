@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dralato.tomcheila.R;
 
 import de.greenrobot.event.EventBus;
@@ -67,6 +68,7 @@ public class AlertDialogView extends DialogFragment {
 		imageThumb = (ImageView) view.findViewById(R.id.imageProfilePic);
          if(strURL!=null && !strURL.isEmpty()){
         	 imageThumb.setVisibility(View.VISIBLE);
+        	 Glide.with(getActivity()).load(strURL).into(imageThumb);
          }
 		if (strTitle != null && !strTitle.isEmpty()) {
 			textHeader.setText(strTitle);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dralato.tomcheila.History.WithDrawHistoryActivity;
@@ -50,8 +51,10 @@ public class DialogViewsTest extends ServerTest {
         arguments.putString(AlertDialogView.OK_ONLY, "Yes");
         arguments.putString(AlertDialogView.CANCLE_ONLY, "No");
         arguments.putInt(AlertDialogView.ALERT_IDENTITY_COUNT, 4);
+        arguments.putString(AlertDialogView.IMAGE_THUMB_URL, server.baseUrl() + "/images/chase.png");
         AlertDialogView dialog = new AlertDialogView();
         View view = show(dialog, arguments);
+        waitFor("the thumbnail", () -> ((ImageView) view.findViewById(R.id.imageProfilePic)).getDrawable() != null);
         assertEquals("Link it?", text(view, R.id.textHeader));
         assertEquals("Yes", text(view, R.id.textOK));
         view.findViewById(R.id.textCancel).performClick();
