@@ -71,10 +71,11 @@ public class ChangePasswordActivity extends BaseActivity {
 
 								@Override
 								public void failure(RetrofitError error) {
-									// A network or conversion failure only brings the button back
-									// and shows no prompt.
+									// A network or conversion failure brings the button back and
+									// says the request failed.
 									progressBar1.setVisibility(View.GONE);
 									btnConfirm.setVisibility(View.VISIBLE);
+									showToastPrompt("Request failure. Try again!");
 
 								}
 							});
@@ -94,7 +95,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_password);
-		setTitle(getString(R.string.verify_account));
+		setTitle("Change Password");
 
 		getActionBar().setHomeButtonEnabled(true);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -131,17 +132,17 @@ public class ChangePasswordActivity extends BaseActivity {
 	}
 
 	/**
-	 * Both fields must be non-empty and match exactly before the trim. The value sent is trimmed,
+	 * Both fields must be non-blank and match exactly before the trim. The value sent is trimmed,
 	 * so " abc" typed twice passes and "abc" is sent.
 	 */
 	private boolean isValidate() {
 		boolean result = false;
 
-		if (editTextNewPassword.getText().toString().isEmpty()) {
+		if (editTextNewPassword.getText().toString().trim().isEmpty()) {
 			result = false;
 			showToastPrompt("Password can not be blank");
 			editTextNewPassword.requestFocus();
-		} else if (editTextReTypePassword.getText().toString().isEmpty()) {
+		} else if (editTextReTypePassword.getText().toString().trim().isEmpty()) {
 			result = false;
 			showToastPrompt("Password can not be blank");
 			editTextReTypePassword.requestFocus();

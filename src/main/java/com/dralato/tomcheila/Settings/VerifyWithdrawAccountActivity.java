@@ -80,7 +80,7 @@ public class VerifyWithdrawAccountActivity extends BaseActivity {
                     Methodlib.serviceTokenExpiredOrAny(VerifyWithdrawAccountActivity.this);
                     finish();
 
-                } else if (getUserInstituteModel.getStatus() == 0 && !getUserInstituteModel.getUserStatus().getMsg().equals(getString(R.string.session_expired))) {
+                } else if (getUserInstituteModel.getStatus() == 0 && getUserInstituteModel.getUserStatus().getStatus() != 0 && !getUserInstituteModel.getUserStatus().getMsg().equals(getString(R.string.session_expired))) {
                     showToastPrompt(getUserInstituteModel.getMsg());
                 } else if (getUserInstituteModel.getStatus() == 0) {
                     if (getUserInstituteModel.getUserStatus().getStatus() == 0) {
@@ -169,7 +169,7 @@ public class VerifyWithdrawAccountActivity extends BaseActivity {
                     Methodlib.serviceTokenExpiredOrAny(VerifyWithdrawAccountActivity.this);
                     finish();
 
-                } else if (getUserInstituteModel.getStatus() == 0 && !getUserInstituteModel.getUserStatus().getMsg().equals(getString(R.string.session_expired))) {
+                } else if (getUserInstituteModel.getStatus() == 0 && getUserInstituteModel.getUserStatus().getStatus() != 0 && !getUserInstituteModel.getUserStatus().getMsg().equals(getString(R.string.session_expired))) {
                     showToastPrompt(getUserInstituteModel.getMsg());
                 } else if (getUserInstituteModel.getStatus() == 0) {
                     if (getUserInstituteModel.getUserStatus().getStatus() == 0) {
@@ -188,6 +188,7 @@ public class VerifyWithdrawAccountActivity extends BaseActivity {
             public void failure(RetrofitError error) {
                 progressBar.setVisibility(View.GONE);
                 btnVerify.setVisibility(View.VISIBLE);
+                showToastPrompt("Request failure. Try again!");
             }
         });
     }
