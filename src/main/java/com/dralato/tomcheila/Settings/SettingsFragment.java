@@ -237,9 +237,9 @@ public class SettingsFragment extends Fragment {
             // When switched on, automatic round-ups start from today's date
             switchAutomatic.setOnCheckedChangeListener(null);
             if (isChecked) {
-                // The month is not zero-padded but the day is. For example, the fifth of March
-                // formats as "...-3-05".
-                setUserSetting("1", new SimpleDateFormat("yyyy-M-dd").format(new Date()));
+                // Month and day are zero-padded. For example, the fifth of March formats as
+                // "...-03-05".
+                setUserSetting("1", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             } else {
                 setUserSetting("0", null);
             }

@@ -359,18 +359,15 @@ public class LinkAccountActivity extends BaseActivity {
 				swipeListView.setEmptyView(textViewNoRecords);
 				if (getUserInstituteModel.getStatus() == 1) {
 
-					if (getUserInstituteModel.getResponse().size() > 0) {
+					if (getUserInstituteModel.getResponse() != null) {
 						adapter.setArray(getUserInstituteModel.getResponse());
-					} else {
-						adapter.getArray().clear();
-						adapter.notifyDataSetChanged();
 					}
 				} else if (getUserInstituteModel.getStatus() == 0
 						&& getUserInstituteModel.getUserStatus().getMsg().equals(getString(R.string.session_expired))) {
 					showToastPrompt(getUserInstituteModel.getUserStatus().getMsg());
 					Methodlib.serviceTokenExpiredOrAny(LinkAccountActivity.this);
 					finish();
-				} else if (getUserInstituteModel.getStatus() == 0
+				} else if (getUserInstituteModel.getStatus() == 0 && getUserInstituteModel.getUserStatus().getStatus() != 0
 						&& !getUserInstituteModel.getUserStatus().getMsg()
 						.equals(getString(R.string.session_expired))) {
 

@@ -71,21 +71,21 @@ public class SettingsFragmentTest extends MenuTest {
     @Test
     public void theStoredSettingsShowAndAreSaved() {
         user.autoRoundup = true;
-        user.autoRoundupDate = "2025-3-05";
+        user.autoRoundupDate = "2025-03-05";
         user.maxRoundupAmt = 20;
         open(R.id.menu_dashboard);
         waitFor("the user's referral code", () -> !preferences.getReferrelMyCode().isEmpty());
         openSettings("$20");
         Switch auto = settings.findViewById(R.id.switchAutomatic);
         assertTrue(auto.isChecked());
-        assertEquals("You have selected automatic round-ups to begin on: 2025-3-05 - From this date going forward we will"
+        assertEquals("You have selected automatic round-ups to begin on: 2025-03-05 - From this date going forward we will"
                 + " automatically withdraw money from your account.", text(settings, R.id.textRoundupDate));
 
         auto.performClick();
         waitFor("auto round-up off", () -> text(settings, R.id.textRoundupDate).isEmpty());
         assertFalse(user.autoRoundup || auto.isChecked());
         auto.performClick();
-        String today = new SimpleDateFormat("yyyy-M-dd").format(new Date());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         waitFor("auto round-up from today", () -> text(settings, R.id.textRoundupDate).contains(today));
         assertTrue(user.autoRoundup && auto.isChecked());
         assertEquals(today, user.autoRoundupDate);
