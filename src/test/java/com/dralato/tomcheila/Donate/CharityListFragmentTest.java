@@ -62,7 +62,6 @@ public class CharityListFragmentTest extends MenuTest {
         shadowOf(menu.get()).clickMenuItem(R.id.menu_charities);
         menu.get().getSupportFragmentManager().executePendingTransactions();
         closeMenu();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor("the replies", () -> System.currentTimeMillis() > end);
+        letTheRepliesArrive();
     }
 }

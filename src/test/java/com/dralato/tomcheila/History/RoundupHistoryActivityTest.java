@@ -16,6 +16,7 @@ import com.dralato.tomcheila.rest.model.DonateStateModel;
 import com.dralato.tomcheila.rest.model.MatchIt;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit.Callback;
@@ -98,5 +99,15 @@ public class RoundupHistoryActivityTest extends MenuTest {
         assertEquals(LoginCategoryActivity.class.getName(), waitForStarted().getComponent().getClassName());
         assertEquals("your session has been expired", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anExpiredSessionAnsweredAfterLeavingIsLeftAlone() {
+        HistoryFragment history = open(R.id.menu_history);
+        history.getView().findViewById(R.id.txtRoundupTransaction).performClick();
+        Intent intent = shadowOf(menu.get()).getNextStartedActivity();
+        user.token = "ended";
+        Robolectric.buildActivity(RoundupHistoryActivity.class, intent).setup().pause().stop().destroy();
+        letTheRepliesArrive();
     }
 }

@@ -158,7 +158,6 @@ public class SettingsFragmentTest extends MenuTest {
         shadowOf(menu.get()).clickMenuItem(R.id.menu_settings);
         menu.get().getSupportFragmentManager().executePendingTransactions();
         closeMenu();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor("the replies", () -> System.currentTimeMillis() > end);
+        letTheRepliesArrive();
     }
 }
