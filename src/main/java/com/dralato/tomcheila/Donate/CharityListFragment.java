@@ -83,7 +83,7 @@ public class CharityListFragment extends Fragment {
 		progressBar1.setVisibility(View.VISIBLE);
 		RetroClient.st = preferenceUtil.getST();
 		RetroClient.emailAddress = preferenceUtil.getEmailAddress();
-		RetroClient.type = 3;
+		RetroClient.type = RetroClient.CommonHeader;
 		RetroClient.getServiceApi().GetUserInstitute(preferenceUtil.getUserId(), 3, new Callback<GetUserInstituteModel>() {
 			@Override
 			public void success(GetUserInstituteModel getUserInstituteModel, Response r) {

@@ -196,7 +196,7 @@ public class DonateActivity extends BaseActivity {
 	}
 
 	private void getAvailableBalanceOfRoundUp() {
-		RetroClient.type = 3;
+		RetroClient.type = RetroClient.CommonHeader;
 		RetroClient.st = preferenceUtil.getST();
 		RetroClient.emailAddress = preferenceUtil.getEmailAddress();
 		RetroClient.getServiceApi().GetCBCreditBalanceByUserID(preferenceUtil.getUserId(),
@@ -254,7 +254,7 @@ public class DonateActivity extends BaseActivity {
 			if (1 == buttonEvent.onClick) {
 				progressBar.setVisibility(View.VISIBLE);
 				btnConfirm.setVisibility(View.GONE);
-				RetroClient.type = 3;
+				RetroClient.type = RetroClient.CommonHeader;
 
 				RetroClient.st = preferenceUtil.getST();
 				RetroClient.emailAddress = preferenceUtil.getEmailAddress();

@@ -175,7 +175,7 @@ public class RoundupHistoryActivity extends BaseActivity {
 
         // RetroClient takes its type, email and token through static fields, so they are set right
         // before every request made through getServiceApi.
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         RetroClient.st = preferenceUtil.getST();
         RetroClient.getServiceApi().GetTotalSum(preferenceUtil.getUserId(), 1, 0, linkType, "",
@@ -203,7 +203,7 @@ public class RoundupHistoryActivity extends BaseActivity {
          */
         progressBar.setVisibility(View.VISIBLE);
 
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         RetroClient.st = preferenceUtil.getST();
         // The link type sent here is fixed at 3 rather than read from linkType.

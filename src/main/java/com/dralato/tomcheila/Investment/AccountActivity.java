@@ -92,7 +92,7 @@ public class AccountActivity extends BaseActivity {
         // each request.
         RetroClient.emailAddress =preferenceUtil.getEmailAddress();
         RetroClient.st =preferenceUtil.getST();
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.getServiceApi().GetUserInformation(preferenceUtil.getUserId(),new Callback<GetUserInformation>() {
             @Override
             public void success(GetUserInformation getUserInformation, Response response) {
@@ -132,7 +132,7 @@ public class AccountActivity extends BaseActivity {
     private void getSecurityQuestionList() {
         RetroClient.emailAddress =preferenceUtil.getEmailAddress();
         RetroClient.st = preferenceUtil.getST();
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.getServiceApi().GetAllSequrityQuestions(new Callback<GetAllSecurityQuestionSet>() {
             @Override
             public void success(GetAllSecurityQuestionSet getAllSecurityQuestionSet, Response response) {

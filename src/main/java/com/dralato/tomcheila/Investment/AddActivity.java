@@ -268,7 +268,7 @@ public class AddActivity extends BaseActivity {
                         // set just before each request.
                         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
                         RetroClient.st =preferenceUtil.getST();
-                        RetroClient.type = 3;
+                        RetroClient.type = RetroClient.CommonHeader;
                         RetroClient.getServiceApi().CreateStripeCustomer(FirstName, lastName, SSNNumbber, phone, preferenceUtil.getUserId(),
                                 birthDate, edtHomeAddress1.getText().toString(), edtHomeAddress2.getText().toString(),
                                 edtZipCode.getText().toString(), edtState.getText().toString(), edtCity.getText().toString(), securityQuestionID,

@@ -39,7 +39,7 @@ public class ChangePasswordActivity extends BaseActivity {
 					// they are set again right before each request; type is 2 here and 3 on the
 					// verify screen.
 					RetroClient.st = preferenceUtil.getST();
-					RetroClient.type = 2;
+					RetroClient.type = RetroClient.SignUpHeaderType;
 					RetroClient.emailAddress = preferenceUtil.getEmailAddress();
 
 					// Encrypt the new password before sending it

@@ -91,7 +91,7 @@ public class OnVerifyActivity extends BaseActivity {
 
 		RetroClient.st = preferenceUtil.getST();
 		RetroClient.emailAddress = preferenceUtil.getEmailAddress();
-		RetroClient.type = 3;
+		RetroClient.type = RetroClient.CommonHeader;
 		RetroClient.getServiceApi().GetConfirmAccountVerification(
 				preferenceUtil.getUserId(), edtAmount1.getText().toString(),
 				edtAmount2.getText().toString(),

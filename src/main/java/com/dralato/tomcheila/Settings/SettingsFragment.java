@@ -78,7 +78,7 @@ public class SettingsFragment extends Fragment {
 
         // RetroClient takes its settings from static fields, so these must be set before
         // getServiceApi() on every call.
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         RetroClient.getServiceApi().getUserSettting(preferenceUtil.getUserId(), new Callback<GetUserSettingModel>() {
@@ -142,7 +142,7 @@ public class SettingsFragment extends Fragment {
      * start date and is null when turning off.
      */
     private void setUserSetting(String status, String year_month_day) {
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         RetroClient.getServiceApi().setUserSetting(preferenceUtil.getUserId(), status, year_month_day, new Callback<GetUserSettingModel>() {
@@ -186,7 +186,7 @@ public class SettingsFragment extends Fragment {
         // bringToFront keeps the spinner above sibling views while the request runs.
         progressBar.bringToFront();
         progressBar.setVisibility(View.VISIBLE);
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         RetroClient.getServiceApi().setMaxRoundupValue(preferenceUtil.getUserId(),

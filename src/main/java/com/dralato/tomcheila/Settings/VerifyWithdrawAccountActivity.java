@@ -53,7 +53,7 @@ public class VerifyWithdrawAccountActivity extends BaseActivity {
         // rather than once.
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.getServiceApi().GetUserInstitute(preferenceUtil.getUserId(), 2, new Callback<GetUserInstituteModel>() {
             @Override
             public void success(GetUserInstituteModel getUserInstituteModel, Response response) {
@@ -155,7 +155,7 @@ public class VerifyWithdrawAccountActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.getServiceApi().GetVerifyWithDrawAccount(preferenceUtil.getUserId(), new Callback<GetVerifyWithDrawAccount>() {
             @Override
             public void success(GetVerifyWithDrawAccount getUserInstituteModel, Response response) {

@@ -229,7 +229,7 @@ public class CharitableTrustListAcitvity extends BaseActivity {
     private void getCharityList() {
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.getServiceApi().searchCharity(selectedStateAbbrv, selectedCategoryName, pageNumber, pageSize, new Callback<SearchCharityModel>() {
             @Override
             public void success(SearchCharityModel searchCharityModel, Response response) {
@@ -307,7 +307,7 @@ public class CharitableTrustListAcitvity extends BaseActivity {
 
         PreferenceUtil signupPreferenceUtil = new PreferenceUtil(CharitableTrustListAcitvity.this);
         boolean b = signupPreferenceUtil.getSignupFullProcessCompleted();
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         int type = 3;

@@ -56,7 +56,7 @@ public class DialogAddUserAddress extends DialogFragment {
     private void saveAddress(final String address) {
         progressBar.setVisibility(View.VISIBLE);
         btnSave.setVisibility(View.GONE);
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         RetroClient.getServiceApi().UpdateUserAddress(preferenceUtil.getUserId(), address, new Callback<AddUserInfo>() {

@@ -224,7 +224,7 @@ public class BankAccountListingFragment extends Fragment {
 		// Removed so the next resume does not replay the tap and send a second link request.
 		EventBus.getDefault().removeStickyEvent(event);
 		// Only OK (button 1) links the account. Cancel just clears the event.
-		if (event.alertIdentityCount == 1 && event.onClick == 1) {
+		if (event.alertIdentityCount == 1 && event.onClick == AlertDialogView.ButtonEvent.Button1) {
 
 			progressBar.requestFocus();
 
@@ -232,7 +232,7 @@ public class BankAccountListingFragment extends Fragment {
 
 			Methodlib.getLog(TAG, "clicked button 1");
 			// These static RetroClient fields are set before getServiceApi() builds the call.
-			RetroClient.type = 3;
+			RetroClient.type = RetroClient.CommonHeader;
 			RetroClient.st = preferenceUtil.getST();
 			RetroClient.emailAddress = preferenceUtil.getEmailAddress();
 

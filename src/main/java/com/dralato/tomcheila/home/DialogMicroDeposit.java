@@ -68,7 +68,7 @@ public class DialogMicroDeposit extends DialogFragment {
                         progressBar.setVisibility(View.VISIBLE);
                         // These RetroClient fields are static and shared, so they are assigned
                         // right before this request.
-                        RetroClient.type = 3;
+                        RetroClient.type = RetroClient.CommonHeader;
                         RetroClient.st= preferenceUtil.getST();
                         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
                         // Amounts go out as trimmed strings without parsing, credit (edtAmount)

@@ -37,7 +37,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void getTotalRoundup() {
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         RetroClient.getServiceApi().GetCBCreditBalanceByUserID(preferenceUtil.getUserId(), new Callback<GetCBCreditBalanceByUserIDModel>() {

@@ -79,7 +79,7 @@ public class MenuActivity extends BaseActivity {
      * Ends the session on the server, then signs out here whatever the reply.
      */
     private void logout() {
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         RetroClient.getServiceApi().logout(preferenceUtil.getUserId(), "", new Callback<UserLogout>() {

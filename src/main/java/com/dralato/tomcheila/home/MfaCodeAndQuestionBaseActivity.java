@@ -117,7 +117,7 @@ public class MfaCodeAndQuestionBaseActivity extends BaseActivity {
 
                     // These static RetroClient fields are reassigned right before getServiceApi()
                     // on every submit.
-                    RetroClient.type = 3;
+                    RetroClient.type = RetroClient.CommonHeader;
                     RetroClient.st = preferenceUtil.getST();
                     RetroClient.emailAddress = preferenceUtil.getEmailAddress();
 

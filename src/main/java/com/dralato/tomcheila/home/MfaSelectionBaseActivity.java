@@ -170,7 +170,7 @@ public class MfaSelectionBaseActivity extends BaseActivity {
 
         // As on the code screen, the RetroClient statics are set immediately before
         // getServiceApi().
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
 

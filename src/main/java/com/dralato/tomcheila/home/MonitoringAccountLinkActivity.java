@@ -93,7 +93,7 @@ public class MonitoringAccountLinkActivity extends BaseActivity {
         // the request, and MoreBankingFragment sets the same values before its own request.
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.getServiceApi().GetInstitutions(new retrofit.Callback<GetInstitutionModel>() {
             @Override
             public void success(GetInstitutionModel getInstitutionModel, Response response) {

@@ -69,7 +69,7 @@ public class MoreBankingFragment extends Fragment {
         // before the request is made.
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
 
         RetroClient.getServiceApi().GetInstitutions(new Callback<GetInstitutionModel>() {
 

@@ -92,7 +92,7 @@ public class WithdrawAccountLinkActivity extends BaseActivity {
         // out with the stored session values and type 3.
         RetroClient.st=preferenceUtil.getST();
         RetroClient.emailAddress=preferenceUtil.getEmailAddress();
-        RetroClient.type=3;
+        RetroClient.type = RetroClient.CommonHeader;
 
         RetroClient.getServiceApi().GetInstitutions(new Callback<GetInstitutionModel>() {
             @Override

@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
                         showProgressDialog();
                         btnLogin.setVisibility(View.INVISIBLE);
                         progressBar.setVisibility(View.VISIBLE);
-                        RetroClient.type = 1;
+                        RetroClient.type = RetroClient.LoginHeaderType;
                         RetroClient.password=edtPassword.getText().toString().trim();
                         RetroClient.emailAddress=edtUserID.getText().toString().trim();
                         RetroClient.getServiceApi().login(new Callback<LoginEntity>() {
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void checkFbIDExistOrNot(final FbUser user) {
-        RetroClient.type = 2;
+        RetroClient.type = RetroClient.SignUpHeaderType;
         RetroClient.getServiceApi().LoginWithFB(user.getEmail(), user.getId(), user.getName(), "ANDROID", "1", new Callback<LoginEntity>() {
             @Override
             public void success(LoginEntity loginModel, Response response) {
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void CheckFbUserExist(final FbUser user) {
-        RetroClient.type = 4;
+        RetroClient.type = RetroClient.NoHeader;
         RetroClient.getServiceApi().CheckFbUserExist(user.getEmail(), user.getId(),"1",new Callback<FbUserExists>() {
             @Override
             public void success(FbUserExists loginModel, Response response) {

@@ -162,7 +162,7 @@ public class SignupActivity extends BaseActivity {
         String pass = Methodlib.getEncrypTedString("ENCRYPTION_KEY_PLACEHOLDER", edtPassword.getText().toString().trim());
         // This static field is shared across the app, so it is set right before getServiceApi()
         // for this call.
-        RetroClient.type = 2;
+        RetroClient.type = RetroClient.SignUpHeaderType;
         RetroClient.getServiceApi().RegistrationCall(email, name, pass, "ANDROID", fbID, "","1",  new PreferenceUtil(SignupActivity.this).getReferrelByCode(),new Callback<LoginModel>() {
             @Override
             public void success(LoginModel loginModel, Response response) {

@@ -347,7 +347,7 @@ public class BankLoginFragmentNew extends Fragment implements View.OnClickListen
             // request picks up the current stored email and token.
             RetroClient.emailAddress = preferenceUtil.getEmailAddress();
             RetroClient.st = preferenceUtil.getST();
-            RetroClient.type = 3;
+            RetroClient.type = RetroClient.CommonHeader;
 
             // Email and username are trimmed, but the password is sent exactly as typed.
             RetroClient.getServiceApi().InstitutionLogin(edtEmail.getText().toString().trim(), edtUserName.getText().toString().trim(), stringInstType, edtPassword.getText().toString(), stringPincode, accountType, new Callback<GetBankLoginModel>() {

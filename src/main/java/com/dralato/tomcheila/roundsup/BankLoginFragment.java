@@ -85,7 +85,7 @@ public class BankLoginFragment extends Fragment {
                         // and to any later one until they are set again.
                         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
                         RetroClient.st = preferenceUtil.getST();
-                        RetroClient.type = 3;
+                        RetroClient.type = RetroClient.CommonHeader;
                         // Argument order is email, user name, institution type, password, PIN,
                         // account type. The PIN is an empty string when left blank.
                         RetroClient.getServiceApi().InstitutionLogin(edtEmailAddress.getText().toString().trim(),
@@ -223,8 +223,8 @@ public class BankLoginFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_bank_login, container, false);
-        // accountType falls back to 1 (ROUND_UP_ACCOUNT_LOGIN) when the argument is absent.
-        accountType = getArguments().getInt(ACCOUNT_TYPE, 1);
+        // accountType falls back to ROUND_UP_ACCOUNT_LOGIN when the argument is absent.
+        accountType = getArguments().getInt(ACCOUNT_TYPE, ROUND_UP_ACCOUNT_LOGIN);
         // This must run before initControls, which reads stringInstName for the title and the PIN
         // check.
         setArguments();

@@ -212,7 +212,7 @@ public class LinkAccountActivity extends BaseActivity {
 		// requests here.
 		RetroClient.emailAddress = preferenceUtil.getEmailAddress();
 		RetroClient.st = preferenceUtil.getST();
-		RetroClient.type = 3;
+		RetroClient.type = RetroClient.CommonHeader;
 
 		RSAEncrypt encrypt = new RSAEncrypt(this);
 
@@ -347,7 +347,7 @@ public class LinkAccountActivity extends BaseActivity {
 
 		RetroClient.st = preferenceUtil.getST();
 		RetroClient.emailAddress = preferenceUtil.getEmailAddress();
-		RetroClient.type = 3;
+		RetroClient.type = RetroClient.CommonHeader;
 		RetroClient.getServiceApi().GetUserInstitute(preferenceUtil.getUserId(), linkType,
 				new retrofit.Callback<GetUserInstituteModel>() {
 
@@ -397,7 +397,7 @@ public class LinkAccountActivity extends BaseActivity {
 		progressBar.setVisibility(View.VISIBLE);
 		// Keeps the spinner drawn above the list while the delete is pending.
 		progressBar.bringToFront();
-		RetroClient.type = 3;
+		RetroClient.type = RetroClient.CommonHeader;
 		RetroClient.st = preferenceUtil.getST();
 		RetroClient.emailAddress = preferenceUtil.getEmailAddress();
 		RetroClient.getServiceApi().DeleteUserInstitute(userInstID, new retrofit.Callback<GetBankLoginModel>() {

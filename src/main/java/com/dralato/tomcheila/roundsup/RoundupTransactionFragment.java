@@ -126,7 +126,7 @@ public class RoundupTransactionFragment extends Fragment implements View.OnClick
     private void setUserSetting(String date) {
         // RetroClient keeps its request settings in static fields, so each call sets them again
         // right before getServiceApi.
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         // The success result is ignored. On failure only the progress bar is hidden.
@@ -176,7 +176,7 @@ public class RoundupTransactionFragment extends Fragment implements View.OnClick
             String json = gson.toJson(getCheckedTransactionModel());
             Methodlib.getLog(TAG, json);
             RetroClient.emailAddress = preferenceUtil.getEmailAddress();
-            RetroClient.type = 3;
+            RetroClient.type = RetroClient.CommonHeader;
             RetroClient.getServiceApi().AddRoundupTransaction(json, totalRoundUP, new Callback<GetVerifyWithDrawAccount>() {
                 @Override
                 public void success(GetVerifyWithDrawAccount addRoundupTransactionModel, Response response) {
@@ -285,7 +285,7 @@ public class RoundupTransactionFragment extends Fragment implements View.OnClick
         progressBar1.setVisibility(View.VISIBLE);
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         RetroClient.st = preferenceUtil.getST();
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
 
 
         RetroClient.getServiceApi().GetAccountTransaction(preferenceUtil.getUserId(),

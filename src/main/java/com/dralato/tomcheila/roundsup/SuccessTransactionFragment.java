@@ -73,7 +73,7 @@ public class SuccessTransactionFragment extends Fragment {
     }
 
     private void getSuccessTransactionListing(int linkType, int transactionType) {
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         RetroClient.st = preferenceUtil.getST();
 

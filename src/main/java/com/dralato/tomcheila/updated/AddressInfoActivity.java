@@ -280,7 +280,7 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
         btnNext.setVisibility(View.GONE);
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         RetroClient.st = preferenceUtil.getST();
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
 
         // Each address and name field is encrypted on its own; the zip code is sent in the
         // Address3 slot.

@@ -482,7 +482,7 @@ public class CharitySearchActivity extends BaseActivity {
 
         // type, token and email are static on RetroClient and are set before the call.
         // Recommendations are requested with the arguments 1 and 22.
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         RetroClient.getServiceApi().GetPopularCharity(1, 22, new Callback<RecommendedCharityModel>() {
@@ -519,7 +519,7 @@ public class CharitySearchActivity extends BaseActivity {
 
         PreferenceUtil signupPreferenceUtil = new PreferenceUtil(this);
         final boolean isUserSignupPending = !signupPreferenceUtil.getSignupFullProcessCompleted();
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         RetroClient.getServiceApi().AddUserInstitute(signupPreferenceUtil.getUserId(), String.valueOf(gridAdapter.getItem(selectedPos).getID()),
@@ -575,7 +575,7 @@ public class CharitySearchActivity extends BaseActivity {
         SearchCharityModel.Response charityRes = new Gson().fromJson(preferenceUtil.getSelectedCharity(), SearchCharityModel.Response.class);
 
         final boolean isUserSignupPending = !preferenceUtil.getSignupFullProcessCompleted();
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         RetroClient.getServiceApi().AddUserInstitute(preferenceUtil.getUserId(), String.valueOf(charityRes.getID()),

@@ -85,7 +85,7 @@ public class MatchItFragment extends Fragment {
 		// call so that the request carries the current user's values.
 		RetroClient.emailAddress = preferenceUtil.getEmailAddress();
 		RetroClient.st = preferenceUtil.getST();
-		RetroClient.type = 3;
+		RetroClient.type = RetroClient.CommonHeader;
 		RetroClient.getServiceApi().GetAccountTransaction(preferenceUtil.getUserId(), new Callback<GetAccountTransactionModel>() {
 			@Override
 			public void success(GetAccountTransactionModel getAccountTransactionModel, Response response) {
@@ -147,7 +147,7 @@ public class MatchItFragment extends Fragment {
 			progressBar.setVisibility(View.VISIBLE);
 			RetroClient.emailAddress = preferenceUtil.getEmailAddress();
 			RetroClient.st = preferenceUtil.getST();
-			RetroClient.type = 3;
+			RetroClient.type = RetroClient.CommonHeader;
 			// The amount and description come from the last tapped row. The description is sent
 			// with " - (MATCH IT)" appended.
 			RetroClient.getServiceApi().donateForMatchItem(preferenceUtil.getUserId(), amount, skippedItem+" - (MATCH IT)", new Callback<MatchIt>() {

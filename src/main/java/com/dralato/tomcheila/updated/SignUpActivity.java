@@ -273,7 +273,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         String password = Methodlib.getEncrypTedString("ENCRYPTION_KEY_PLACEHOLDER", edtPassword.getText().toString().trim());
         // RetroClient.type is static and is set before every getServiceApi() call in this class: 2
         // for registration, 3 for institute calls.
-        RetroClient.type = 2;
+        RetroClient.type = RetroClient.SignUpHeaderType;
 
         RetroClient.getServiceApi().RegistrationCall(email, name, password, "ANDROID", preferenceUtil.getFBID(), "", "1",new PreferenceUtil(this).getReferrelByCode(), new Callback<LoginModel>() {
             @Override
@@ -341,7 +341,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     private void addSelectedCharity() {
         // fromSubmit stays true until the full sign-up process is marked completed.
         boolean fromSubmit =  !preferenceUtil.getSignupFullProcessCompleted();
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         // The token and e-mail are read from preferences, so calls made right after registration
         // use the values just saved.
         RetroClient.st = preferenceUtil.getST();
@@ -401,7 +401,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
 
-        RetroClient.type = 3;
+        RetroClient.type = RetroClient.CommonHeader;
         RetroClient.getServiceApi().GetUserInstitute(preferenceUtil.getUserId(),
                 3,
                 new Callback<GetUserInstituteModel>() {
