@@ -76,16 +76,13 @@ public class RetroClient  {
 
             if(type == LoginHeaderType){
 
-                String key =password;
                 // T1 is the current epoch milliseconds as decimal text, and T2 is that same text
                 // encrypted with password as the key. Both must therefore come from one clock
                 // reading.
-                String text = String.valueOf(GetUTCdatetimeAsString());
+                String text = String.valueOf(currentTimeMillis());
                 String encyptedString = null;
                 try {
-                    String md5password =key;
-
-                    AESCrypt aesCrypt = new AESCrypt(md5password);
+                    AESCrypt aesCrypt = new AESCrypt(password);
                     encyptedString =aesCrypt.encrypt(text);
                     // Strips surrounding whitespace, such as a trailing line break, which a header
                     // value cannot contain.
@@ -110,26 +107,18 @@ public class RetroClient  {
 
             }
             else  if(type ==CommonHeader){
-                String userId =emailAddress;
-                String password = st;
-
                 request.addHeader("T1",st);
-                request.addHeader("userid",userId);
+                request.addHeader("userid",emailAddress);
                 request.addHeader("createBy","1");
                 request.addHeader("X-Version",API_VERSION);
 
             }
         }
 
-        /**
-         * Epoch milliseconds are the same in every time zone, so no UTC conversion is needed,
-         * despite the name.
-         */
-        public  long GetUTCdatetimeAsString()
+        public  long currentTimeMillis()
 
         {
-            long nows = System.currentTimeMillis();
-            return nows;
+            return System.currentTimeMillis();
         }
 
     }

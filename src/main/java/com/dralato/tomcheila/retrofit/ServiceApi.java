@@ -60,8 +60,8 @@ public interface ServiceApi {
     @FormUrlEncoded
     @POST("/api/User/UpdateUserAddress")
     void UpdateUserAddress(
-            @Field("userid") int HintQuestionID,
-            @Field("Address") String BankID,
+            @Field("userid") int userid,
+            @Field("Address") String Address,
             Callback<AddUserInfo> cb);
 
     @GET("/api/institute/GetInstitutions")
@@ -70,49 +70,48 @@ public interface ServiceApi {
     @FormUrlEncoded
     @POST("/api/Institute/InstitutionLogin")
     void InstitutionLogin(
-            @Field("Email") String BankID,
+            @Field("Email") String Email,
             @Field("UserName") String userName,
-            @Field("InstType") String uVerificationID,
-            @Field("Password") String uAccountNumber,
-            @Field("Pin") String userType,
-            @Field("LinkType") int showProductCount,
+            @Field("InstType") String InstType,
+            @Field("Password") String Password,
+            @Field("Pin") String Pin,
+            @Field("LinkType") int LinkType,
             Callback<GetBankLoginModel> cb);
 
 
     /**
-     * IsMFA and IsSignup go out as "true" or "false". The field named "UserID" takes the first
-     * argument, whatever it is called.
+     * IsMFA and IsSignup go out as "true" or "false".
      */
     @FormUrlEncoded
     @POST("/api/Institute/AddBankToStripe")
     void AddBankToStripe(
-            @Field("UserID") int HintQuestionID,
-            @Field("InstID") String bankName,
-            @Field("InstNm") String bankInfoID,
-            @Field("InstType") String InstitutionID,
-            @Field("IsMFA") boolean MfaQuestion,
-            @Field("AcType") String mfaQuestionOne,
-            @Field("AcID") String mfaQuestionTWo,
-            @Field("AcNo") String mfaQuestionThree,
-            @Field("AcNm") String mfaQuestionFour,
-            @Field("AvailBal") String MfaInstitution,
-            @Field("CurBal") String MfaBankID,
-            @Field("AccessToken") String IsWithoutMFAQuestion,
-            @Field("LinkType") int Name,
-            @Field("RoutingNo") String uVerificationID,
-            @Field("IsSignup") boolean IsSingup,
+            @Field("UserID") int UserID,
+            @Field("InstID") String InstID,
+            @Field("InstNm") String InstNm,
+            @Field("InstType") String InstType,
+            @Field("IsMFA") boolean IsMFA,
+            @Field("AcType") String AcType,
+            @Field("AcID") String AcID,
+            @Field("AcNo") String AcNo,
+            @Field("AcNm") String AcNm,
+            @Field("AvailBal") String AvailBal,
+            @Field("CurBal") String CurBal,
+            @Field("AccessToken") String AccessToken,
+            @Field("LinkType") int LinkType,
+            @Field("RoutingNo") String RoutingNo,
+            @Field("IsSignup") boolean IsSignup,
             Callback<InstituteLinkResponseModel> cb);
 
     @FormUrlEncoded
     @POST("/api/Institute/DeleteUserInstitute")
     void DeleteUserInstitute(
-            @Field("UInstID") int HintQuestionID,
+            @Field("UInstID") int UInstID,
             Callback<GetBankLoginModel> cb);
 
     @FormUrlEncoded
     @POST("/api/Institute/VerifyWithDrawAccount")
     void GetVerifyWithDrawAccount(
-            @Field("UserID") int HintQuestionID,
+            @Field("UserID") int UserID,
             Callback<GetVerifyWithDrawAccount> cb);
 
     /**
@@ -122,8 +121,8 @@ public interface ServiceApi {
     @FormUrlEncoded
     @POST("/account/ChangePassword")
     void GetChangePassword(
-            @Field("UserID") int HintQuestionID,
-            @Field("Password") String BankID,
+            @Field("UserID") int UserID,
+            @Field("Password") String Password,
             Callback<SimpleStautsObject> cb);
 
     /**
@@ -146,9 +145,9 @@ public interface ServiceApi {
      * boolean goes out as "sensor=true" or "sensor=false", and the address text is URL-encoded.
      */
     @GET("/geocode/json")
-    void GetAddressDetails(@Query("address") String linkID,
-                       @Query("sensor") boolean PermissionID,
-                       @Query("components") String BankID,
+    void GetAddressDetails(@Query("address") String address,
+                       @Query("sensor") boolean sensor,
+                       @Query("components") String components,
                        Callback<ZipcodeAddressModel> cb);
 
     /**
@@ -158,8 +157,8 @@ public interface ServiceApi {
     @FormUrlEncoded
     @POST("/api/Transaction/AddRoundupTransaction")
     void AddRoundupTransaction(
-            @Field("tran") String HintQuestionID,
-            @Field("TotalRoundUp") double BankID,
+            @Field("tran") String tran,
+            @Field("TotalRoundUp") double TotalRoundUp,
             Callback<GetVerifyWithDrawAccount> cb);
 
     @FormUrlEncoded
@@ -181,12 +180,12 @@ public interface ServiceApi {
     @FormUrlEncoded
     @POST("/api/User/CreateStripeCustomer")
     void CreateStripeCustomer(
-            @Field("FirstName") String HintQuestionID,
-            @Field("LastName") String BankID,
-            @Field("SSN") String InstitutionName,
-            @Field("Phone") String LinkType,
-            @Field("UserID") int PopupOpenCount,
-            @Field("BirthDate") String PopupLastOpen,
+            @Field("FirstName") String FirstName,
+            @Field("LastName") String LastName,
+            @Field("SSN") String SSN,
+            @Field("Phone") String Phone,
+            @Field("UserID") int UserID,
+            @Field("BirthDate") String BirthDate,
             @Field("Street1") String street1,
             @Field("Street2") String street2,
             @Field("PostalCode") String postalCode,
@@ -200,9 +199,9 @@ public interface ServiceApi {
     @FormUrlEncoded
     @POST("/account/CheckFbUserExist")
     void CheckFbUserExist(
-            @Field("Email") String HintQuestionID,
-            @Field("FBID") String BankID,
-            @Field("createBy") String showProductCount,
+            @Field("Email") String Email,
+            @Field("FBID") String FBID,
+            @Field("createBy") String createBy,
             Callback<FbUserExists> cb);
 
     @FormUrlEncoded
@@ -231,7 +230,7 @@ public interface ServiceApi {
     @FormUrlEncoded
     @POST("/api/User/UploadKBA")
     void UploadKBA(
-            @Field("UserID") int PopupOpenCount,
+            @Field("UserID") int UserID,
             @Field("Doc") String imageBase64,
             Callback<UploadUpdatedKYCModel> cb);
 
@@ -244,9 +243,9 @@ public interface ServiceApi {
     @FormUrlEncoded
     @POST("/api/Transaction/AddCharityTransaction")
     void AddCharityTransaction(
-            @Field("UInstID") int HintQuestionID,
+            @Field("UInstID") int UInstID,
             @Field("Charityname") String charityName,
-            @Field("Amt") String BankID,
+            @Field("Amt") String Amt,
             @Field("userid") int userId,
             Callback<DonateStateModel> cb);
 
@@ -258,30 +257,26 @@ public interface ServiceApi {
     @FormUrlEncoded
     @POST("/api/Transaction/AddCharityTransaction")
     void AddCharityTransactionWithRecurring(
-            @Field("UInstID") int HintQuestionID,
-            @Field("Amt") String BankID,
-            @Field("RecurringDt") String InstitutionID,
+            @Field("UInstID") int UInstID,
+            @Field("Amt") String Amt,
+            @Field("RecurringDt") String RecurringDt,
             @Field("userid") int userId,
             Callback<GetVerifyWithDrawAccount> cb);
 
-    /**
-     * The values for PageIndex and PageSize come from the arguments named catid and subCatId. Only
-     * the annotated keys reach the server.
-     */
     @FormUrlEncoded
     @POST("/Charity/SearchCharity")
     void searchCharity(
-            @Field("state") String HintQuestionID,
+            @Field("state") String state,
             @Field("Charityname") String charityName,
-            @Field("PageIndex") int catid,
-            @Field("PageSize") int subCatId,
+            @Field("PageIndex") int PageIndex,
+            @Field("PageSize") int PageSize,
             Callback<SearchCharityModel> cb);
 
     @FormUrlEncoded
     @POST("/Charity/GetPopularCharity")
     void GetPopularCharity(
-            @Field("PageIndex") int catid,
-            @Field("PageSize") int subCatId,
+            @Field("PageIndex") int PageIndex,
+            @Field("PageSize") int PageSize,
             Callback<RecommendedCharityModel> cb);
 
     @FormUrlEncoded
@@ -410,21 +405,21 @@ public interface ServiceApi {
     @FormUrlEncoded
     @POST("/api/Institute/NewAddUserInstitute")
     void AddUserInstitute(
-            @Field("UserID") int HintQuestionID,
-            @Field("InstID") String BankID,
-            @Field("InstNm") String bankInfoID,
-            @Field("InstType") String InstitutionID,
-            @Field("IsMFA") boolean MfaQuestion,
-            @Field("AcType") String mfaQuestionOne,
-            @Field("AcID") String mfaQuestionTWo,
-            @Field("AcNo") String mfaQuestionThree,
-            @Field("AcNm") String mfaQuestionFour,
-            @Field("AvailBal") String MfaInstitution,
-            @Field("CurBal") String MfaBankID,
-            @Field("AccessToken") String IsWithoutMFAQuestion,
-            @Field("LinkType") int Name,
+            @Field("UserID") int UserID,
+            @Field("InstID") String InstID,
+            @Field("InstNm") String InstNm,
+            @Field("InstType") String InstType,
+            @Field("IsMFA") boolean IsMFA,
+            @Field("AcType") String AcType,
+            @Field("AcID") String AcID,
+            @Field("AcNo") String AcNo,
+            @Field("AcNm") String AcNm,
+            @Field("AvailBal") String AvailBal,
+            @Field("CurBal") String CurBal,
+            @Field("AccessToken") String AccessToken,
+            @Field("LinkType") int LinkType,
             @Field("RoutingNo") String RoutingNo,
-            @Field("IsSignup") boolean IsSingup,
+            @Field("IsSignup") boolean IsSignup,
             Callback<InstituteLinkResponseModel> cb);
 
     /**
@@ -485,7 +480,7 @@ public interface ServiceApi {
     @POST("/api/Institute/CheckAuthProduct")
     void checkAuthProduct(
             @Field("UserID") long UserID,
-            @Field("access_token") String PublicToken,
+            @Field("access_token") String AccessToken,
             Callback<EntityCheckAuth>cb);
 
 
