@@ -251,7 +251,7 @@ public class DonateActivity extends BaseActivity {
 		EventBus.getDefault().removeStickyEvent(buttonEvent);
 
 		if (buttonEvent.alertIdentityCount == 4) {
-			if (1 == buttonEvent.onClick) {
+			if (AlertDialogView.ButtonEvent.Button1 == buttonEvent.onClick) {
 				progressBar.setVisibility(View.VISIBLE);
 				btnConfirm.setVisibility(View.GONE);
 				RetroClient.type = RetroClient.CommonHeader;
@@ -262,30 +262,30 @@ public class DonateActivity extends BaseActivity {
 					RetroClient.getServiceApi().AddCharityTransaction(uInstID, uInstName, editTextDonateAmount.getText().toString().trim(),
 							preferenceUtil.getUserId(), new Callback<DonateStateModel>() {
 								@Override
-								public void success(DonateStateModel getAddValueAutoFunding, Response response) {
-									if (getAddValueAutoFunding.getStatus() == 1) {
+								public void success(DonateStateModel donateStateModel, Response response) {
+									if (donateStateModel.getStatus() == 1) {
 										
 										
 										showToastPrompt(getString(R.string.thanks_for_donation));
 										getAvailableBalanceOfRoundUp();
 										
 										EventResponseModel eventResponseModel = new EventResponseModel();
-										eventResponseModel.response = getAddValueAutoFunding.getResponse();
+										eventResponseModel.response = donateStateModel.getResponse();
 										EventBus.getDefault().postSticky(eventResponseModel);
 										Intent intent = new Intent(DonateActivity.this, DonateConfirmation.class);
 										startActivity(intent);
 										
-									} else if (getAddValueAutoFunding.getStatus() == 0
-											&& getAddValueAutoFunding.getUserStatus().getMsg().equals("your session has been expired")) {
-										showToastPrompt(getAddValueAutoFunding.getUserStatus().getMsg());
+									} else if (donateStateModel.getStatus() == 0
+											&& donateStateModel.getUserStatus().getMsg().equals("your session has been expired")) {
+										showToastPrompt(donateStateModel.getUserStatus().getMsg());
 										Methodlib.serviceTokenExpiredOrAny(DonateActivity.this);
 										finish();
-									} else if (getAddValueAutoFunding.getStatus() == 0) {
-										if (getAddValueAutoFunding.getUserStatus().getStatus() == 0) {
-											showToastPrompt(getAddValueAutoFunding.getUserStatus().getMsg());
+									} else if (donateStateModel.getStatus() == 0) {
+										if (donateStateModel.getUserStatus().getStatus() == 0) {
+											showToastPrompt(donateStateModel.getUserStatus().getMsg());
 											Methodlib.serviceTokenExpiredOrAny(DonateActivity.this);
 										} else {
-											showToastPrompt(getAddValueAutoFunding.getMsg());
+											showToastPrompt(donateStateModel.getMsg());
 										}
 									}
 									progressBar.setVisibility(View.GONE);
@@ -303,21 +303,21 @@ public class DonateActivity extends BaseActivity {
 					RetroClient.getServiceApi().AddCharityTransactionWithRecurring(uInstID, editTextDonateAmount.getText().toString().trim(),
 							textSelectDate.getText().toString(), preferenceUtil.getUserId(), new Callback<GetVerifyWithDrawAccount>() {
 								@Override
-								public void success(GetVerifyWithDrawAccount getAddValueAutoFunding, Response response) {
-									if (getAddValueAutoFunding.getStatus() == 1) {
+								public void success(GetVerifyWithDrawAccount getVerifyWithDrawAccount, Response response) {
+									if (getVerifyWithDrawAccount.getStatus() == 1) {
 										showToastPrompt(getString(R.string.recurring_donation_success));
 										getAvailableBalanceOfRoundUp();
-									} else if (getAddValueAutoFunding.getStatus() == 0
-											&& getAddValueAutoFunding.getUserStatus().getMsg().equals("your session has been expired")) {
-										showToastPrompt(getAddValueAutoFunding.getUserStatus().getMsg());
+									} else if (getVerifyWithDrawAccount.getStatus() == 0
+											&& getVerifyWithDrawAccount.getUserStatus().getMsg().equals("your session has been expired")) {
+										showToastPrompt(getVerifyWithDrawAccount.getUserStatus().getMsg());
 										Methodlib.serviceTokenExpiredOrAny(DonateActivity.this);
 										finish();
-									} else if (getAddValueAutoFunding.getStatus() == 0) {
-										if (getAddValueAutoFunding.getUserStatus().getStatus() == 0) {
-											showToastPrompt(getAddValueAutoFunding.getUserStatus().getMsg());
+									} else if (getVerifyWithDrawAccount.getStatus() == 0) {
+										if (getVerifyWithDrawAccount.getUserStatus().getStatus() == 0) {
+											showToastPrompt(getVerifyWithDrawAccount.getUserStatus().getMsg());
 											Methodlib.serviceTokenExpiredOrAny(DonateActivity.this);
 										} else {
-											showToastPrompt(getAddValueAutoFunding.getMsg());
+											showToastPrompt(getVerifyWithDrawAccount.getMsg());
 										}
 									}
 									progressBar.setVisibility(View.GONE);

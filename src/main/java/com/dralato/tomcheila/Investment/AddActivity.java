@@ -214,11 +214,11 @@ public class AddActivity extends BaseActivity {
                 if (zipcodeAddressModel.getStatus().equalsIgnoreCase("OK")) {
                     hiddenLayout.setVisibility(View.VISIBLE);
                     // the state is read from the fourth address component
-                    if (((ZipcodeAddressModel.Result) zipcodeAddressModel.getResults().get(0)).getAddressComponents().size() >= 4) {
+                    if (zipcodeAddressModel.getResults().get(0).getAddressComponents().size() >= 4) {
                         // City and state are taken by fixed position in the first result's
                         // components. State shows as long and short name, e.g. "Texas, TX".
-                        edtCity.setText(((ZipcodeAddressModel.AddressComponent) ((ZipcodeAddressModel.Result) zipcodeAddressModel.getResults().get(0)).getAddressComponents().get(1)).getLongName());
-                        edtState.setText(((ZipcodeAddressModel.AddressComponent) ((ZipcodeAddressModel.Result) zipcodeAddressModel.getResults().get(0)).getAddressComponents().get(3)).getLongName() + ", " + ((ZipcodeAddressModel.AddressComponent) ((ZipcodeAddressModel.Result) zipcodeAddressModel.getResults().get(0)).getAddressComponents().get(3)).getShortName());
+                        edtCity.setText(zipcodeAddressModel.getResults().get(0).getAddressComponents().get(1).getLongName());
+                        edtState.setText(zipcodeAddressModel.getResults().get(0).getAddressComponents().get(3).getLongName() + ", " + zipcodeAddressModel.getResults().get(0).getAddressComponents().get(3).getShortName());
                         edtCountry.setText("United States");
 
                     }
@@ -274,12 +274,12 @@ public class AddActivity extends BaseActivity {
                                 edtZipCode.getText().toString(), edtState.getText().toString(), edtCity.getText().toString(), securityQuestionID,
                                 secAnswer, edtCountry.getText().toString(),new retrofit.Callback<Stripe>() {
                             @Override
-                            public void success(Stripe uploadKYCModel, Response response) {
+                            public void success(Stripe stripe, Response response) {
 
                                 // The response carries two codes: the user/session status and the
                                 // status of the customer creation itself.
-                                if (uploadKYCModel.getUserStatus().getStatus()==1) {
-                                    if(uploadKYCModel.getStatus()==1) {
+                                if (stripe.getUserStatus().getStatus()==1) {
+                                    if(stripe.getStatus()==1) {
                                         progressBar.setVisibility(View.GONE);
                                         btnNext.setVisibility(View.VISIBLE);
                                         Intent i = new Intent(AddActivity.this,SignupActivity.class);
@@ -294,28 +294,28 @@ public class AddActivity extends BaseActivity {
                                         finish();
                                         return;
                                     }
-                                    else if(uploadKYCModel.getStatus()==0)
+                                    else if(stripe.getStatus()==0)
                                     {
                                         progressBar.setVisibility(View.GONE);
                                         btnNext.setVisibility(View.VISIBLE);
                                         return;
                                     }
                                 } else {
-                                    if(uploadKYCModel.getStatus()==0) {
+                                    if(stripe.getStatus()==0) {
                                         // Both codes 0 means the session check failed. The
                                         // user-status message is shown, then the shared
                                         // token-expiry handling runs.
-                                        if (uploadKYCModel.getUserStatus().getStatus() == 0) {
-                                            Methodlib.showErrorToast(AddActivity.this, uploadKYCModel.getUserStatus().getMsg());
+                                        if (stripe.getUserStatus().getStatus() == 0) {
+                                            Methodlib.showErrorToast(AddActivity.this, stripe.getUserStatus().getMsg());
                                             Methodlib.serviceTokenExpiredOrAny(AddActivity.this);
                                         }
                                         else{
-                                            Methodlib.showErrorToast(AddActivity.this, uploadKYCModel.getMsg());
+                                            Methodlib.showErrorToast(AddActivity.this, stripe.getMsg());
                                         }
                                     } else {
                                         // The call succeeded but the user status is not 1, so the
                                         // user-status message is shown as a prompt.
-                                        showToastPrompt(uploadKYCModel.getUserStatus().getMsg());
+                                        showToastPrompt(stripe.getUserStatus().getMsg());
                                     }
                                 }
                                 progressBar.setVisibility(View.GONE);

@@ -53,11 +53,11 @@ public class ChangePasswordActivity extends BaseActivity {
 
 								@Override
 								public void success(
-										SimpleStautsObject getVerifyWithDrawAccount,
+										SimpleStautsObject simpleStautsObject,
 										Response response) {
 									// Only status 1 counts as saved. Any other value keeps the
 									// screen open so the user can retry.
-									if (getVerifyWithDrawAccount.getStatus() == 1) {
+									if (simpleStautsObject.getStatus() == 1) {
 										showToastPrompt(getString(R.string.saved));
 										finish();
 									} else {

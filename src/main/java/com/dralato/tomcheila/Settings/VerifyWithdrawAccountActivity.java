@@ -158,25 +158,25 @@ public class VerifyWithdrawAccountActivity extends BaseActivity {
         RetroClient.type = RetroClient.CommonHeader;
         RetroClient.getServiceApi().GetVerifyWithDrawAccount(preferenceUtil.getUserId(), new Callback<GetVerifyWithDrawAccount>() {
             @Override
-            public void success(GetVerifyWithDrawAccount getUserInstituteModel, Response response) {
-                if (getUserInstituteModel.getStatus() == 1) {
+            public void success(GetVerifyWithDrawAccount getVerifyWithDrawAccount, Response response) {
+                if (getVerifyWithDrawAccount.getStatus() == 1) {
                     Intent i = new Intent(VerifyWithdrawAccountActivity.this, OnVerifyActivity.class);
                     // The result arrives in onActivityResult under VERITY_REQUEST_CODE (111).
                     startActivityForResult(i, VERITY_REQUEST_CODE);
 
-                } else if (getUserInstituteModel.getStatus() == 0 && getUserInstituteModel.getUserStatus().getMsg().equals(getString(R.string.session_expired))) {
-                    showToastPrompt(getUserInstituteModel.getUserStatus().getMsg());
+                } else if (getVerifyWithDrawAccount.getStatus() == 0 && getVerifyWithDrawAccount.getUserStatus().getMsg().equals(getString(R.string.session_expired))) {
+                    showToastPrompt(getVerifyWithDrawAccount.getUserStatus().getMsg());
                     Methodlib.serviceTokenExpiredOrAny(VerifyWithdrawAccountActivity.this);
                     finish();
 
-                } else if (getUserInstituteModel.getStatus() == 0 && getUserInstituteModel.getUserStatus().getStatus() != 0 && !getUserInstituteModel.getUserStatus().getMsg().equals(getString(R.string.session_expired))) {
-                    showToastPrompt(getUserInstituteModel.getMsg());
-                } else if (getUserInstituteModel.getStatus() == 0) {
-                    if (getUserInstituteModel.getUserStatus().getStatus() == 0) {
-                        showToastPrompt(getUserInstituteModel.getUserStatus().getMsg());
+                } else if (getVerifyWithDrawAccount.getStatus() == 0 && getVerifyWithDrawAccount.getUserStatus().getStatus() != 0 && !getVerifyWithDrawAccount.getUserStatus().getMsg().equals(getString(R.string.session_expired))) {
+                    showToastPrompt(getVerifyWithDrawAccount.getMsg());
+                } else if (getVerifyWithDrawAccount.getStatus() == 0) {
+                    if (getVerifyWithDrawAccount.getUserStatus().getStatus() == 0) {
+                        showToastPrompt(getVerifyWithDrawAccount.getUserStatus().getMsg());
                         Methodlib.serviceTokenExpiredOrAny(VerifyWithdrawAccountActivity.this);
                     } else {
-                        showToastPrompt(getUserInstituteModel.getMsg());
+                        showToastPrompt(getVerifyWithDrawAccount.getMsg());
 
                     }
                 }
@@ -197,8 +197,8 @@ public class VerifyWithdrawAccountActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of 1 differs from RESULT_OK (-1), so OnVerifyActivity has to set 1
-        // explicitly. The literal 111 is the same value as VERITY_REQUEST_CODE.
-        if (resultCode==1 && requestCode==111){
+        // explicitly.
+        if (resultCode==1 && requestCode==VERITY_REQUEST_CODE){
             // The extra is read only for logging and does not change the label.
             boolean message = data.getBooleanExtra("Message", false);
                 btnVerify.setText(getString(R.string.verified));

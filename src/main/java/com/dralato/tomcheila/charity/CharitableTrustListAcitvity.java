@@ -42,7 +42,7 @@ public class CharitableTrustListAcitvity extends BaseActivity {
 
     boolean isLoadingComplete;
     LinearLayout linearFooter;
-    RoundUpAccountAdapter adapter;
+    CharityListAdapter adapter;
     private ListView listView;
     private ProgressBar progressBar;
     /**
@@ -107,11 +107,11 @@ public class CharitableTrustListAcitvity extends BaseActivity {
     }
 
     //single row layout
-    public class RoundUpAccountAdapter extends BaseAdapter {
+    public class CharityListAdapter extends BaseAdapter {
         List<SearchCharityModel.Response> list;
         Holder holder;
 
-        RoundUpAccountAdapter(List<SearchCharityModel.Response> arrayList) {
+        CharityListAdapter(List<SearchCharityModel.Response> arrayList) {
             // The adapter wraps the event's list directly, so addList appends into that same list.
             this.list = arrayList;
 
@@ -294,7 +294,7 @@ public class CharitableTrustListAcitvity extends BaseActivity {
     }
 
     public void onEventMainThread(CharitySearchActivity.TrustListEvent event) {
-        adapter = new RoundUpAccountAdapter(event.arrayList);
+        adapter = new CharityListAdapter(event.arrayList);
         if (listView.getFooterViewsCount() == 0) listView.addFooterView(linearFooter);
         listView.setAdapter(adapter);
 
@@ -306,14 +306,14 @@ public class CharitableTrustListAcitvity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         PreferenceUtil signupPreferenceUtil = new PreferenceUtil(CharitableTrustListAcitvity.this);
-        boolean b = signupPreferenceUtil.getSignupFullProcessCompleted();
+        boolean isSignupCompleted = signupPreferenceUtil.getSignupFullProcessCompleted();
         RetroClient.type = RetroClient.CommonHeader;
         RetroClient.st = preferenceUtil.getST();
         RetroClient.emailAddress = preferenceUtil.getEmailAddress();
         int type = 3;
         // The arguments are positional and must follow the service method's parameter order.
         // String.valueOf turns a null field into the text "null".
-        RetroClient.getServiceApi().AddUserInstitute(signupPreferenceUtil.getUserId(), String.valueOf(adapter.getItem(selectedPos).getID()), String.valueOf(adapter.getItem(selectedPos).getCharityName()), String.valueOf(adapter.getItem(selectedPos).getCity()), false, String.valueOf(adapter.getItem(selectedPos).getState()), "", "Charity", String.valueOf(adapter.getItem(selectedPos).getCountry()), "", "", "Charity", type,"",!b, new Callback<InstituteLinkResponseModel>() {
+        RetroClient.getServiceApi().AddUserInstitute(signupPreferenceUtil.getUserId(), String.valueOf(adapter.getItem(selectedPos).getID()), String.valueOf(adapter.getItem(selectedPos).getCharityName()), String.valueOf(adapter.getItem(selectedPos).getCity()), false, String.valueOf(adapter.getItem(selectedPos).getState()), "", "Charity", String.valueOf(adapter.getItem(selectedPos).getCountry()), "", "", "Charity", type,"",!isSignupCompleted, new Callback<InstituteLinkResponseModel>() {
             @Override
             public void success(InstituteLinkResponseModel instituteLinkResponseModel, Response response) {
                 progressBar.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class BankAccountListingFragment extends Fragment {
 	ArrayList<GetBankLoginModel.Account> accounts;
 	ListBankAccountAdapter adapter;
 	private PreferenceUtil preferenceUtil;
-	private TextView textViewBankName;
+	private TextView textViewTitle;
 	ProgressBar progressBar;
 	private int accountType;
     private int position;
@@ -87,7 +87,7 @@ public class BankAccountListingFragment extends Fragment {
 	}
 
 	private void initControls(View view) {
-		textViewBankName = (TextView) view.findViewById(R.id.textviewTitle);
+		textViewTitle = (TextView) view.findViewById(R.id.textviewTitle);
 		listBankAccountList = (ListView) view
 				.findViewById(R.id.listAccountListing);
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
@@ -95,7 +95,7 @@ public class BankAccountListingFragment extends Fragment {
 		progressBar.setVisibility(View.VISIBLE);
 		adapter = new ListBankAccountAdapter();
 		listBankAccountList.setAdapter(adapter);
-		textViewBankName.setText("Account Listing");
+		textViewTitle.setText("Account Listing");
 	}
 
 	class ListBankAccountAdapter extends BaseAdapter {
@@ -220,7 +220,7 @@ public class BankAccountListingFragment extends Fragment {
 
 	public void onEventMainThread(AlertDialogView.ButtonEvent event) {
 		// True while the full sign-up process is not yet completed; sent as the last request flag.
-		boolean b=preferenceUtil.getSignupFullProcessCompleted()?false:true;
+		boolean isSignup=preferenceUtil.getSignupFullProcessCompleted()?false:true;
 		// Removed so the next resume does not replay the tap and send a second link request.
 		EventBus.getDefault().removeStickyEvent(event);
 		// Only OK (button 1) links the account. Cancel just clears the event.
@@ -250,7 +250,7 @@ public class BankAccountListingFragment extends Fragment {
 							adapter.getItem(position).getAvailBal(),
 							adapter.getItem(position).getCurBal(), accessToken,
 							accountType,
-                            adapter.getItem(position).getRoutingNo(),b,
+                            adapter.getItem(position).getRoutingNo(),isSignup,
 							new Callback<InstituteLinkResponseModel>() {
 
 								@Override

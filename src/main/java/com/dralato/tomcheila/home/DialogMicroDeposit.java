@@ -75,13 +75,13 @@ public class DialogMicroDeposit extends DialogFragment {
                         // before debit.
                         RetroClient.getServiceApi().VerifyMicroDeposits(preferenceUtil.getUserId(), UInstID, creditAmt, debitAmt, new Callback<MicroDepositVerify>() {
                             @Override
-                            public void success(MicroDepositVerify addUserInfo, Response response) {
-                                if (addUserInfo.getStatus() == 1) {
+                            public void success(MicroDepositVerify microDepositVerify, Response response) {
+                                if (microDepositVerify.getStatus() == 1) {
                                     progressBar.setVisibility(View.GONE);
                                     dismiss();
-                                } else if (addUserInfo.getStatus() == 0 && !addUserInfo.getMsg().equalsIgnoreCase("")) {
+                                } else if (microDepositVerify.getStatus() == 0 && !microDepositVerify.getMsg().equalsIgnoreCase("")) {
                                     progressBar.setVisibility(View.GONE);
-                                    Toast.makeText(getActivity().getApplicationContext(), addUserInfo.getMsg(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity().getApplicationContext(), microDepositVerify.getMsg(), Toast.LENGTH_LONG).show();
                                 } else {
                                     // Any other reply dismisses the dialog without hiding the
                                     // progress bar.

@@ -44,7 +44,7 @@ public class MfaCodeAndQuestionBaseActivity extends BaseActivity {
     public boolean IS_MFA;
     public int account_type;
     public static final String MFA_TYPE = "type";
-    private String getMfaType;
+    private String mfaType;
     private String accessToken;
 
 
@@ -77,11 +77,11 @@ public class MfaCodeAndQuestionBaseActivity extends BaseActivity {
 
         textQuestion.setText(getIntent().getStringExtra(BANK_AUTH_TEXT));
         edtAnswer.setSingleLine(false);
-        getMfaType = getIntent().getStringExtra(MFA_TYPE);
+        mfaType = getIntent().getStringExtra(MFA_TYPE);
 
         // A "device" type gets a numeric keyboard and any other type gets plain text. equals() is
         // called on the extra, so MFA_TYPE must always be supplied.
-        if (getMfaType.equals("device")) {
+        if (mfaType.equals("device")) {
             edtAnswer.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
             edtAnswer.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -167,7 +167,7 @@ public class MfaCodeAndQuestionBaseActivity extends BaseActivity {
                                             // replaces the one that was sent.
                                             Intent intent = getIntent();
                                             intent.putExtra(BANK_NAME, bankName);
-                                            intent.putExtra(MFA_TYPE, getMfaType);
+                                            intent.putExtra(MFA_TYPE, mfaType);
                                             intent.putExtra("InstID", stringInstID);
                                             intent.putExtra("IsMFA", IS_MFA);
                                             intent.putExtra("account_linkup_type", account_type);

@@ -44,7 +44,7 @@ public class MfaSelectionBaseActivity extends BaseActivity {
     private Button btnNext;
     public boolean IS_MFA;
     public int account_type;
-    private String getMfaType;
+    private String mfaType;
     private String accessToken;
     private FloatLabelLayout floatLabelEmailAddress;
     private String instType;
@@ -75,7 +75,7 @@ public class MfaSelectionBaseActivity extends BaseActivity {
         bankName = b.getString(MfaCodeAndQuestionBaseActivity.BANK_NAME);
         textBankName.setText(bankName);
 
-        getMfaType = b.getString(MfaCodeAndQuestionBaseActivity.MFA_TYPE);
+        mfaType = b.getString(MfaCodeAndQuestionBaseActivity.MFA_TYPE);
 
         instType = b.getString("InstType");
         accessToken = b.getString("access_token");
@@ -217,7 +217,7 @@ public class MfaSelectionBaseActivity extends BaseActivity {
                                 // response replaces the previous one.
                                 Intent intent = getIntent();
                                 intent.putExtra(MfaCodeAndQuestionBaseActivity.BANK_NAME, bankName);
-                                intent.putExtra(MfaCodeAndQuestionBaseActivity.MFA_TYPE, getMfaType);
+                                intent.putExtra(MfaCodeAndQuestionBaseActivity.MFA_TYPE, mfaType);
                                 intent.putExtra("InstID", stringInstID);
                                 intent.putExtra("IsMFA", IS_MFA);
                                 intent.putExtra("account_linkup_type", account_type);

@@ -168,7 +168,7 @@ public class MonitoringAccountLinkActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             // Grid taps always pass ACCOUNT_TYPE 1, while MoreBankingFragment derives the type
             // from its label.
-            bundle.putInt("ACCOUNT_TYPE", 1);
+            bundle.putInt("ACCOUNT_TYPE", BankLoginFragmentNew.ROUND_UP_ACCOUNT_LOGIN);
             bundle.putBoolean("isMfa",false);
             bundle.putString("InstName", gridAdapter.getItem(position).getName());
             bundle.putString("InstType", gridAdapter.getItem(position).getType());
@@ -223,7 +223,7 @@ public class MonitoringAccountLinkActivity extends BaseActivity {
         @Override
         public int getCount() {
             // shows at most the first four banks
-            return Math.min(response.size(), 4);
+            return Math.min(response.size(), WithdrawAccountLinkActivity.TOPBANK);
         }
 
         @Override

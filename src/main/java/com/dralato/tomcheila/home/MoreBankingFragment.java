@@ -48,15 +48,15 @@ public class MoreBankingFragment extends Fragment {
     ArrayList<GetInstitutionModel.Response> responsesAllList;
     PreferenceUtil preferenceUtil;
     TextView textLabel, textLabel2;
-    String getLabel1;
-    String getLabel2;
+    String label1;
+    String label2;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_more_banking, container, false);
         // Missing labels default to empty. An empty label1 sends taps down the ACCOUNT_TYPE 2 path
         // below.
-        getLabel1 = getArguments().getString(LABEL1,"");
-        getLabel2 = getArguments().getString(LABEL2,"");
+        label1 = getArguments().getString(LABEL1,"");
+        label2 = getArguments().getString(LABEL2,"");
         initControls(view);
         setListeners();
         getAllBankList();
@@ -111,8 +111,8 @@ public class MoreBankingFragment extends Fragment {
         bankListAdapter = new BankListAdapter();
         textLabel = (TextView) view.findViewById(R.id.textviewSignup);
         textLabel2 = (TextView) view.findViewById(R.id.textPleaseEnter);
-        textLabel.setText(getLabel1);
-        textLabel2.setText(getLabel2);
+        textLabel.setText(label1);
+        textLabel2.setText(label2);
         listViewBanks = (ListView) view.findViewById(R.id.listBank);
         listViewBanks.setAdapter(bankListAdapter);
 
@@ -126,17 +126,17 @@ public class MoreBankingFragment extends Fragment {
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            int i=1;
+            int accountType=BankLoginFragmentNew.ROUND_UP_ACCOUNT_LOGIN;
             // Label1 is the only thing that tells the two callers apart. Text equal to
             // round_up_account gives ACCOUNT_TYPE 1, and any other text, including empty, gives 2.
-            if (getLabel1.equals(getResources().getString(R.string.round_up_account))) {
-                i = 1;
+            if (label1.equals(getResources().getString(R.string.round_up_account))) {
+                accountType = BankLoginFragmentNew.ROUND_UP_ACCOUNT_LOGIN;
             } else {
-                i = 2;
+                accountType = BankLoginFragmentNew.PAYMENT_LOGIN;
             }
             BankLoginFragmentNew loginFragment = new BankLoginFragmentNew();
             Bundle bundle = new Bundle();
-            bundle.putInt("ACCOUNT_TYPE", i);
+            bundle.putInt("ACCOUNT_TYPE", accountType);
             bundle.putBoolean("isMfa", false);
             bundle.putString("InstName", bankListAdapter.getItem(position).getName());
             bundle.putString("InstType", bankListAdapter.getItem(position).getType());

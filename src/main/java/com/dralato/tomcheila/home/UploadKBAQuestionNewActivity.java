@@ -53,7 +53,7 @@ public class UploadKBAQuestionNewActivity extends BaseActivity {
     private void setAdapter() {
 
         adapter = new QuestionAdapter();
-        adapter.getArray(new ArrayList<>(questionSet.getVirtualDocs().get(0).getMeta().getQuestionSet().getQuestions()));
+        adapter.addQuestions(new ArrayList<>(questionSet.getVirtualDocs().get(0).getMeta().getQuestionSet().getQuestions()));
         mListview_QuestionSet.setAdapter(adapter);
 
     }
@@ -219,7 +219,7 @@ public class UploadKBAQuestionNewActivity extends BaseActivity {
          * A null or empty array is ignored and leaves the current rows in place. Otherwise the
          * rows are appended, not replaced.
          */
-        public void getArray(ArrayList<UploadUpdatedKYCModel.Question> array) {
+        public void addQuestions(ArrayList<UploadUpdatedKYCModel.Question> array) {
 
             if (array != null && array.size() > 0) {
                 list.addAll(array);

@@ -378,7 +378,7 @@ public class UploadKBAQuestionSetActivity extends BaseActivity {
          * A null or empty list leaves the current contents unchanged. Items are appended and never
          * cleared, so repeated calls add to the list.
          */
-        public void getArray(ArrayList<UploadKYCModel.Question> questionArrayList) {
+        public void addQuestions(ArrayList<UploadKYCModel.Question> questionArrayList) {
             if (questionArrayList != null)
                 if (questionArrayList.size() > 0) {
                     list.addAll(questionArrayList);

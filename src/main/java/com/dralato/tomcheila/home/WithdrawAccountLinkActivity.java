@@ -149,7 +149,7 @@ public class WithdrawAccountLinkActivity extends BaseActivity {
             BankLoginFragmentNew bankLoginFragment=new BankLoginFragmentNew();
 
             Bundle args = new Bundle();
-            args.putInt("ACCOUNT_TYPE",2);
+            args.putInt("ACCOUNT_TYPE",BankLoginFragmentNew.PAYMENT_LOGIN);
             args.putBoolean("isMfa",false);
             args.putString("InstName",gridAdapter.getItem(i).getName());
             args.putString("InstType",gridAdapter.getItem(i).getType());
@@ -233,14 +233,14 @@ public class WithdrawAccountLinkActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.btnMore:
 
-                    MoreBankingFragment manageCards = new MoreBankingFragment();
+                    MoreBankingFragment moreBankingFragment = new MoreBankingFragment();
                     Bundle b = new Bundle();
                     b.putString("label1", getResources().getString(R.string.payment_account));
                     b.putString("label2", getResources().getString(R.string.choose_account_for_payment));
-                    manageCards.setArguments(b);
+                    moreBankingFragment.setArguments(b);
 
                     WithdrawAccountLinkActivity.this.fragmentTransaction = WithdrawAccountLinkActivity.this.fragmentManager.beginTransaction();
-                    WithdrawAccountLinkActivity.this.fragmentTransaction.add(R.id.frameBankLogin,manageCards).addToBackStack(null).commit();
+                    WithdrawAccountLinkActivity.this.fragmentTransaction.add(R.id.frameBankLogin,moreBankingFragment).addToBackStack(null).commit();
 
                     break;
             }

@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
 
     FbUser user;
     TextView textViewForgotPassword;
-    ProgressBar progressBarLogin;
+    ProgressBar progressBarFacebookLogin;
     ProgressBar progressBar;
     private List<String> permissionNeeds = Arrays.asList("email");
     private CallbackManager callbackManager;
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity {
         edtPassword = (EditText) findViewById(R.id.edtPassword);
         btnLogin = (Button) findViewById(R.id.btnLogin);
         textViewForgotPassword = (TextView) findViewById(R.id.txtForgotPassword);
-        progressBarLogin = (ProgressBar) findViewById(R.id.progressBarFacebookLogin);
+        progressBarFacebookLogin = (ProgressBar) findViewById(R.id.progressBarFacebookLogin);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         loginWithFacebook = (Button) findViewById(R.id.btnLoginWithFaceBook);
     }
@@ -116,8 +116,8 @@ public class LoginActivity extends BaseActivity {
                                 if (loginModel.getStatus() == 1) {
                                     String Username = null;
                                     if (loginModel.getN() != null && !loginModel.getN().isEmpty()) {
-                                        String[] myArray = loginModel.getN().split(" ");
-                                        Username = myArray[0];
+                                        String[] nameParts = loginModel.getN().split(" ");
+                                        Username = nameParts[0];
                                     }
 
                                     boolean isSignUpCompleted=false;
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity {
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void checkFbIDExistOrNot(final FbUser user) {
+    private void loginWithFbId(final FbUser user) {
         RetroClient.type = RetroClient.SignUpHeaderType;
         RetroClient.getServiceApi().LoginWithFB(user.getEmail(), user.getId(), user.getName(), "ANDROID", "1", new Callback<LoginEntity>() {
             @Override
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } else {
                     showToastPrompt(loginModel.getMsg());
-                    progressBarLogin.setVisibility(View.GONE);
+                    progressBarFacebookLogin.setVisibility(View.GONE);
                     loginWithFacebook.setVisibility(View.VISIBLE);
                 }
             }
@@ -254,13 +254,13 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void failure(RetrofitError error) {
                 showToastPrompt("Request failure. Try again!");
-                progressBarLogin.setVisibility(View.GONE);
+                progressBarFacebookLogin.setVisibility(View.GONE);
                 loginWithFacebook.setVisibility(View.VISIBLE);
             }
         });
     }
 
-    private boolean isEmailValid() {
+    private boolean isEmailInvalid() {
         boolean isInvalid = false;
         if (!Patterns.EMAIL_ADDRESS.matcher(edtUserID.getText().toString()).matches()) {
             isInvalid = true;
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity {
 
     private boolean isValidate() {
         boolean isValidate = false;
-        if (isEmailValid()) {
+        if (isEmailInvalid()) {
             showToastPrompt("Invalid Email");
         } else if (edtPassword.getText().toString().trim().isEmpty()) {
             showToastPrompt("Password can not be blank.");
@@ -297,14 +297,14 @@ public class LoginActivity extends BaseActivity {
                             public void onCompleted(
                                     JSONObject object,
                                     GraphResponse response) {
-                                progressBarLogin.setVisibility(View.VISIBLE);
+                                progressBarFacebookLogin.setVisibility(View.VISIBLE);
                                 loginWithFacebook.setVisibility(View.GONE);
                                 Log.v("LoginActivity", response.toString());
                                 loginManager.logOut();
                                 // A failed profile request gives no object: the button comes back.
                                 if (object == null) {
                                     showToastPrompt("Request failure. Try again!");
-                                    progressBarLogin.setVisibility(View.GONE);
+                                    progressBarFacebookLogin.setVisibility(View.GONE);
                                     loginWithFacebook.setVisibility(View.VISIBLE);
                                     return;
                                 }
@@ -361,10 +361,10 @@ public class LoginActivity extends BaseActivity {
         RetroClient.type = RetroClient.NoHeader;
         RetroClient.getServiceApi().CheckFbUserExist(user.getEmail(), user.getId(),"1",new Callback<FbUserExists>() {
             @Override
-            public void success(FbUserExists loginModel, Response response) {
-                if (loginModel.getStatus() == 1) {
-                    checkFbIDExistOrNot(user);
-                } else if (loginModel.getStatus() == 0) {
+            public void success(FbUserExists fbUserExists, Response response) {
+                if (fbUserExists.getStatus() == 1) {
+                    loginWithFbId(user);
+                } else if (fbUserExists.getStatus() == 0) {
                     moveToSignUpFlow();
                 }
             }
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void failure(RetrofitError error) {
                 showToastPrompt("Request failure. Try again!");
-                progressBarLogin.setVisibility(View.GONE);
+                progressBarFacebookLogin.setVisibility(View.GONE);
                 loginWithFacebook.setVisibility(View.VISIBLE);
 
             }

@@ -130,7 +130,7 @@ public class SignupActivity extends BaseActivity {
     }
 
     // Returns true when the entered email address is NOT valid.
-    private boolean isEmailValid() {
+    private boolean isEmailInvalid() {
         return !Patterns.EMAIL_ADDRESS.matcher(edtEmailAddress.getText().toString()).matches();
     }
 
@@ -139,7 +139,7 @@ public class SignupActivity extends BaseActivity {
      */
     private boolean isValidate() {
         boolean flag = false;
-        if (isEmailValid()) {
+        if (isEmailInvalid()) {
             edtEmailAddress.requestFocus();
             showToastPrompt(getString(R.string.invalid_email));
         } else if (edtPassword.getText().toString().trim().isEmpty()) {

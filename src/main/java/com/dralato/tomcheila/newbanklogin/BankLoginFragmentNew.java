@@ -84,7 +84,7 @@ public class BankLoginFragmentNew extends Fragment implements View.OnClickListen
         accountType = getArguments().getInt(ACCOUNT_TYPE, ROUND_UP_ACCOUNT_LOGIN);
         // Order matters: the argument fields must be read before loadImage and setBackground, and
         // initControls must bind the views that setBackground recolours.
-        setArguments();
+        readArguments();
         initControls(view);
         loadImage();
         setUnderLine();
@@ -238,7 +238,7 @@ public class BankLoginFragmentNew extends Fragment implements View.OnClickListen
         tvCancel.setTextColor(Color.parseColor(cancel));
     }
 
-    private void setArguments() {
+    private void readArguments() {
         Bundle b = getArguments();
         if (b != null) {
             stringInstName = b.getString(InstName, "");
@@ -276,7 +276,7 @@ public class BankLoginFragmentNew extends Fragment implements View.OnClickListen
      * Returns true when the text does NOT match the address pattern; isValidate treats true as a
      * failure.
      */
-    private boolean isEmailValid() {
+    private boolean isEmailInvalid() {
         return !Patterns.EMAIL_ADDRESS.matcher(edtEmail.getText().toString()).matches();
     }
 
@@ -289,7 +289,7 @@ public class BankLoginFragmentNew extends Fragment implements View.OnClickListen
         if (edtUserName.getText().toString().trim().isEmpty()) {
             showToastPrompt("Credit Card Username can not be blank.");
             edtUserName.requestFocus();
-        } else if (isEmailValid()) {
+        } else if (isEmailInvalid()) {
             showToastPrompt("Invalid Email");
             edtEmail.requestFocus();
         } else if (edtPassword.getText().toString().trim().isEmpty()) {

@@ -7,8 +7,8 @@ public class CallbackFromDialog {
      * Carries the pin code entered for the PIN-first login path. BankLoginFragmentNew.onEvent
      * receives it, and it becomes the pincode sent with the login request.
      */
-    public CallbackFromDialog(String message) {
-        this.pinocde = message;
+    public CallbackFromDialog(String pincode) {
+        this.pinocde = pincode;
     }
 
     public String getPincode() {

@@ -178,8 +178,8 @@ public class BankLoginFragment extends Fragment {
                                 .getAccessToken());
                         // The first MFA entry's question becomes the subtitle. This needs at least
                         // one entry, otherwise get(0) throws IndexOutOfBoundsException.
-                        intent.putExtra("sub_title_text", ((GetBankLoginModel.MFA) getBankLoginModel
-                                .getResponse().getMFA().get(0)).getQuestion());
+                        intent.putExtra("sub_title_text", getBankLoginModel
+                                .getResponse().getMFA().get(0).getQuestion());
                         startActivity(intent);
                     }
                 }
@@ -227,13 +227,13 @@ public class BankLoginFragment extends Fragment {
         accountType = getArguments().getInt(ACCOUNT_TYPE, ROUND_UP_ACCOUNT_LOGIN);
         // This must run before initControls, which reads stringInstName for the title and the PIN
         // check.
-        setArguments();
+        readArguments();
         initControls(view);
         setListeners();
         return view;
     }
 
-    private void setArguments() {
+    private void readArguments() {
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -261,7 +261,7 @@ public class BankLoginFragment extends Fragment {
         if (stringInstName.equalsIgnoreCase("USAA"))
             pinLabel.setVisibility(View.VISIBLE);
         // Link ranges below are character offsets into the info text string
-        Spannable spannableText = (Spannable) Spannable.Factory.getInstance().newSpannable(getResources().getString(R.string.please_enter_your_account_info_bank_login));
+        Spannable spannableText = Spannable.Factory.getInstance().newSpannable(getResources().getString(R.string.please_enter_your_account_info_bank_login));
         ClickableSpan spanWhyWeNeedThis = new ClickableSpan() {
             @Override
             public void onClick(View v) {
@@ -334,7 +334,7 @@ public class BankLoginFragment extends Fragment {
      * Returns true when the text does NOT match Patterns.EMAIL_ADDRESS. isValidate treats true as
      * a rejection.
      */
-    private boolean isEmailValid() {
+    private boolean isEmailInvalid() {
         return !Patterns.EMAIL_ADDRESS.matcher(edtEmailAddress.getText().toString())
                 .matches();
     }
@@ -348,7 +348,7 @@ public class BankLoginFragment extends Fragment {
         if (edtTextUser.getText().toString().trim().isEmpty()) {
             showToastPrompt("User name " + "can not be blank.");
             edtTextUser.requestFocus();
-        } else if (isEmailValid()) {
+        } else if (isEmailInvalid()) {
             showToastPrompt("Invalid Email");
             edtEmailAddress.requestFocus();
         } else if (edtPassowrd.getText().toString().trim().isEmpty()) {

@@ -35,7 +35,7 @@ public class SuccessTransactionFragment extends Fragment {
     ListView listViewSuccessTransaction;
     PreferenceUtil preferenceUtil;
 
-    ListBankAccountAdapter adapter;
+    RoundupHistoryAdapter adapter;
     ProgressBar progressBar;
 
     LinearLayout linearFooter;
@@ -123,7 +123,7 @@ public class SuccessTransactionFragment extends Fragment {
     }
 
     private void initControls(View view) {
-        adapter = new ListBankAccountAdapter();
+        adapter = new RoundupHistoryAdapter();
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.GONE);
 
@@ -179,7 +179,7 @@ public class SuccessTransactionFragment extends Fragment {
         }
     };
 
-    class ListBankAccountAdapter extends BaseAdapter {
+    class RoundupHistoryAdapter extends BaseAdapter {
         ArrayList<GetRoundupHistoryByUserID.Response> arrayList = new ArrayList<>();
         Holder holder;
 

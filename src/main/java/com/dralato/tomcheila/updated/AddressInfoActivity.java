@@ -223,36 +223,36 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
         methods.GetAddressDetails(zipcode, true, "country:US",
                 new Callback<ZipcodeAddressModel>() {
                     @Override
-                    public void success(ZipcodeAddressModel uploadImageModel,
+                    public void success(ZipcodeAddressModel zipcodeAddressModel,
                                         Response response) {
-                        if (uploadImageModel.getStatus().equalsIgnoreCase("OK")) {
+                        if (zipcodeAddressModel.getStatus().equalsIgnoreCase("OK")) {
                             // Only the first result is read; an OK status is taken to mean at
                             // least one result exists. The city needs at least 3 components.
-                            if (uploadImageModel.getResults().get(0)
+                            if (zipcodeAddressModel.getResults().get(0)
                                     .getAddressComponents().size() >= 3) {
                                 // Component 1 is used as the city.
-                                if (uploadImageModel.getResults().get(0)
+                                if (zipcodeAddressModel.getResults().get(0)
                                         .getAddressComponents().get(1)
                                         .getLongName() != null) {
-                                    edtCity.setText(uploadImageModel.getResults()
+                                    edtCity.setText(zipcodeAddressModel.getResults()
                                             .get(0).getAddressComponents().get(1)
                                             .getLongName());
                                 }
                                 // Component 3 supplies the state only when a fourth component
                                 // exists, written as long and short name, e.g. "Texas, TX".
-                                if (uploadImageModel.getResults().get(0)
+                                if (zipcodeAddressModel.getResults().get(0)
                                         .getAddressComponents().size() > 3
-                                        && uploadImageModel.getResults().get(0)
+                                        && zipcodeAddressModel.getResults().get(0)
                                         .getAddressComponents().get(3)
                                         .getLongName() != null
-                                        && uploadImageModel.getResults().get(0)
+                                        && zipcodeAddressModel.getResults().get(0)
                                         .getAddressComponents().get(3)
                                         .getShortName() != null) {
-                                    edtState.setText(uploadImageModel.getResults()
+                                    edtState.setText(zipcodeAddressModel.getResults()
                                             .get(0).getAddressComponents().get(3)
                                             .getLongName()
                                             + ", "
-                                            + uploadImageModel.getResults()
+                                            + zipcodeAddressModel.getResults()
                                             .get(0).getAddressComponents()
                                             .get(3).getShortName());
                                 }
@@ -282,31 +282,31 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
         RetroClient.st = preferenceUtil.getST();
         RetroClient.type = RetroClient.CommonHeader;
 
-        // Each address and name field is encrypted on its own; the zip code is sent in the
-        // Address3 slot.
+        // Each address and name field is encrypted on its own; the zip code is sent as the
+        // postal code.
         RSAEncrypt rsaEncrypt = new RSAEncrypt(AddressInfoActivity.this);
         String name = rsaEncrypt.getEncryptedString(preferenceUtil.getUserName());
         String lname = rsaEncrypt.getEncryptedString(preferenceUtil.getLastName());
-        String Address = rsaEncrypt.getEncryptedString(edtHomeAddress1.getText().toString());
-        String Address1 = rsaEncrypt.getEncryptedString(edtHomeAddress2.getText().toString());
-        String Address3 = rsaEncrypt.getEncryptedString(edtFloatZipCode.getText().toString());
+        String street1 = rsaEncrypt.getEncryptedString(edtHomeAddress1.getText().toString());
+        String street2 = rsaEncrypt.getEncryptedString(edtHomeAddress2.getText().toString());
+        String postalCode = rsaEncrypt.getEncryptedString(edtFloatZipCode.getText().toString());
         String statename = rsaEncrypt.getEncryptedString(edtState.getText().toString());
         String cityname = rsaEncrypt.getEncryptedString(edtCity.getText().toString());
         String countryname = rsaEncrypt.getEncryptedString(edtCountry.getText().toString());
 
 
-        // Country code, phone, image and IP are sent as fixed values and, unlike the fields above,
+        // SSN, phone, birth date and security answer are sent as fixed values and, unlike the fields above,
         // are not encrypted.
-        final String countrycode = "0";
+        final String ssn = "0";
         final String pnumber = "";
-        int emailid = preferenceUtil.getUserId();
-        final String img = "";
+        int userId = preferenceUtil.getUserId();
+        final String birthDate = "";
 
-        String Ipaddress = "";
+        String secAnswer = "";
 
-        RetroClient.getServiceApi().CreateStripeCustomer(name, lname, countrycode, pnumber,
-                emailid, img, Address, Address1, Address3, statename, cityname, 0L,
-                Ipaddress, countryname, new Callback<Stripe>() {
+        RetroClient.getServiceApi().CreateStripeCustomer(name, lname, ssn, pnumber,
+                userId, birthDate, street1, street2, postalCode, statename, cityname, 0L,
+                secAnswer, countryname, new Callback<Stripe>() {
 
                     @Override
                     public void success(Stripe stripe, Response response) {

@@ -215,8 +215,8 @@ public class CharitySearchActivity extends BaseActivity {
         } else {
 
             //Move to CustomerAgreementActivity
-            Intent signUpIntent = new Intent(this, CustomerAccountAgreeMentActivity.class);
-            startActivity(signUpIntent);
+            Intent agreementIntent = new Intent(this, CustomerAccountAgreeMentActivity.class);
+            startActivity(agreementIntent);
             finish();
         }
     }

@@ -118,18 +118,18 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
 
 
-        initThings();
+        loadSelectedCharity();
     }
 
-    private void initThings() {
+    private void loadSelectedCharity() {
         // The charity is fetched from the server only when none is stored locally, a user id is
         // known (> 0) and the Synapse user exists. Otherwise the stored JSON is parsed, and
         // setCharityDetails ignores a null result.
         if (preferenceUtil.getSelectedCharity().isEmpty() && preferenceUtil.getUserId() > 0 && preferenceUtil.getIsUserSynapseCreated()) {
             getSelectedCharity();
         } else {
-            Gson charityDetails = new Gson();
-            charityRes = charityDetails.fromJson(preferenceUtil.getSelectedCharity(), SearchCharityModel.Response.class);
+            Gson gson = new Gson();
+            charityRes = gson.fromJson(preferenceUtil.getSelectedCharity(), SearchCharityModel.Response.class);
             setCharityDetails();
         }
     }
@@ -229,7 +229,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
      * returns false. Only e-mail, password, first name and last name are checked here.
      */
     private boolean isValidate() {
-        if (isEmailValid()) {
+        if (isEmailInvalid()) {
             edtEmail.requestFocus();
             showToastPrompt(getString(R.string.invalid_email));
 
@@ -254,7 +254,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     // returns true when the entered e-mail is NOT valid
-    private boolean isEmailValid() {
+    private boolean isEmailInvalid() {
         return !Patterns.EMAIL_ADDRESS.matcher(edtEmail.getText().toString()).matches();
     }
 
@@ -411,7 +411,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                             // Only the first returned institute is used. City, state and type are
                             // blanked because the institute response does not supply them here.
                             if (getUserInstituteModel.getResponse().size() > 0) {
-                                GetUserInstituteModel.Response userinstitute = (GetUserInstituteModel.Response) getUserInstituteModel.getResponse().get(0);
+                                GetUserInstituteModel.Response userinstitute = getUserInstituteModel.getResponse().get(0);
                                 if (userinstitute != null) {
                                     SearchCharityModel model = new SearchCharityModel();
                                     SearchCharityModel.Response res = model.new Response();

@@ -15,7 +15,7 @@ public class GetVerifyWithDrawAccount {
         return Msg;
     }
 
-    public void setStatus(String Msg) {
+    public void setMsg(String Msg) {
         this.Msg = Msg;
     }
 
